@@ -1,0 +1,8 @@
+package com.classic.piano.lessons.teacher.Vivaldi.activities.piano.fragments.picksong;
+
+public enum GameMode
+{
+    LISTEN,
+    PLAY,
+    LEARN
+}
