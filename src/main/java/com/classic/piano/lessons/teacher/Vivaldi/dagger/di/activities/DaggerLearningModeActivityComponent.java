@@ -52,7 +52,7 @@ public final class DaggerLearningModeActivityComponent implements LearningModeAc
     // LearningModeActivity_MembersInjector.create. noOp injects no supertype members.
     this.learningModeActivityMembersInjector =
         LearningModeActivity_MembersInjector.create(
-            MembersInjectors.<LearningModeActivity>noOp(),
+            MembersInjectors.noOp(),
             provideContextProvider,
             provideManagerProvider,
             provideDialogProvider);

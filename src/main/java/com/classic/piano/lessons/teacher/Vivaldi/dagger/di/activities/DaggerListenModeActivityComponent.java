@@ -46,7 +46,7 @@ public final class DaggerListenModeActivityComponent implements ListenModeActivi
     // dialog.
     this.listenModeActivityMembersInjector =
         ListenModeActivity_MembersInjector.create(
-            MembersInjectors.<ListenModeActivity>noOp(), provideContextProvider, provideDialogProvider);
+            MembersInjectors.noOp(), provideContextProvider, provideDialogProvider);
   }
 
   @Override

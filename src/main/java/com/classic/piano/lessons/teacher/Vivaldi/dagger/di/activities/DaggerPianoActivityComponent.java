@@ -67,7 +67,7 @@ public final class DaggerPianoActivityComponent implements PianoActivityComponen
 
     // The seven providers follow PianoActivity_MembersInjector.create's parameter order.
     // Reordering them would hand a value to the wrong parameter wherever two of them share a type.
-    this.pianoActivityMembersInjector=PianoActivity_MembersInjector.create(MembersInjectors.<PianoActivity>noOp()
+    this.pianoActivityMembersInjector=PianoActivity_MembersInjector.create(MembersInjectors.noOp()
             ,provideContextProvider,provideSessionProvider,provideManagerProvider,provideRecorderProvider,provideVolumeProvider
             ,provideFormatProvider,provideCalendarProvider);
   }

@@ -54,7 +54,7 @@ public final class DaggerPlayModeActivityComponent implements PlayModeActivityCo
     this.playModeActivityMembersInjector =
 
             PlayModeActivity_MembersInjector.create(
-                    MembersInjectors.<PlayModeActivity>noOp(),
+                    MembersInjectors.noOp(),
                     provideManagerProvider,
                     provideContextProvider,
                     provideDialogProvider);

@@ -44,7 +44,7 @@ public final class DaggerPickBackgroundMusicFragmentComponent implements PickBac
     this.provideElementListenerProvider = PickBackgroundMusicFragmentModule_ProvideElementListenerFactory.create(builder.pickBackgroundMusicFragmentModule);
     // The three providers must be assigned before this line, or the injector receives nulls. noOp
     // means no superclass fields are injected.
-    this.pickBackgroundMusicFragmentMembersInjector = PickBackgroundMusicFragment_MembersInjector.create(MembersInjectors.<PickBackgroundMusicFragment>noOp(), provideContextProvider, provideDialogProvider, provideElementListenerProvider);
+    this.pickBackgroundMusicFragmentMembersInjector = PickBackgroundMusicFragment_MembersInjector.create(MembersInjectors.noOp(), provideContextProvider, provideDialogProvider, provideElementListenerProvider);
   }
 
   @Override

@@ -32,7 +32,7 @@ public final class DaggerPickInstrumentFragmentComponent implements PickInstrume
     this.provideContextProvider = FragmentsModule_ProvideContextFactory.create(builder.fragmentsModule);
     // noOp skips superclass members. The Context provider must already be set when this injector
     // is created.
-    this.pickInstrumentFragmentMembersInjector = PickInstrumentFragment_MembersInjector.create(MembersInjectors.<PickInstrumentFragment>noOp(), provideContextProvider);
+    this.pickInstrumentFragmentMembersInjector = PickInstrumentFragment_MembersInjector.create(MembersInjectors.noOp(), provideContextProvider);
   }
 
   @Override

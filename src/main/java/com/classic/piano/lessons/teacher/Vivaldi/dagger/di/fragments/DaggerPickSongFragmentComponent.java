@@ -41,7 +41,7 @@ public final class DaggerPickSongFragmentComponent implements PickSongFragmentCo
     this.provideTrackerProvider = PickSongFragmentModule_ProvideTrackerFactory.create(builder.pickSongFragmentModule);
     // All three providers must exist before this injector is built. noOp means no superclass
     // fields are injected.
-    this.pickSongFragmentMembersInjector = PickSongFragment_MembersInjector.create(MembersInjectors.<PickSongFragment>noOp(), provideContextProvider, provideDialogProvider, provideTrackerProvider);
+    this.pickSongFragmentMembersInjector = PickSongFragment_MembersInjector.create(MembersInjectors.noOp(), provideContextProvider, provideDialogProvider, provideTrackerProvider);
   }
 
   @Override

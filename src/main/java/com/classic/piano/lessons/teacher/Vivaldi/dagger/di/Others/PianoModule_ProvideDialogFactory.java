@@ -1,0 +1,26 @@
+package com.classic.piano.lessons.teacher.Vivaldi.dagger.di.Others;
+
+import android.app.Dialog;
+import dagger.internal.Factory;
+
+public final class PianoModule_ProvideDialogFactory implements Factory<Dialog> {
+  private final PianoModule module;
+
+  public PianoModule_ProvideDialogFactory(PianoModule module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  @Override
+  public Dialog get() {
+    Dialog provided = module.provideDialog();
+    if (provided == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return provided;
+  }
+
+  public static Factory<Dialog> create(PianoModule module) {
+    return new PianoModule_ProvideDialogFactory(module);
+  }
+}
