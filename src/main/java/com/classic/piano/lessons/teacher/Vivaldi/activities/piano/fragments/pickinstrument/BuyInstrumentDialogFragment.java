@@ -64,6 +64,7 @@ public class BuyInstrumentDialogFragment extends DialogFragment {
         } else {
             Toast.makeText(ctx, R.string.buy_instrument_dialog_not_enough_resources, Toast.LENGTH_LONG).show();
             dismiss();
+            callback.onNoClicked();
         }
     }
 

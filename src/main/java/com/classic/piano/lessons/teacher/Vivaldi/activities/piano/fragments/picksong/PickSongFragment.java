@@ -538,10 +538,11 @@ public class PickSongFragment extends Fragment implements
                                 @Override
                                 public void onError(Throwable e) {
                                     // When ErrorChecker returns true, a new token is generated
-                                    // before onTextChanged is called again. searchClick is still
-                                    // true at that call; it is reset only a few lines below.
+                                    // before onTextChanged is called again. searchClick is reset
+                                    // first, or that call would ignore the search.
                                     if (ErrorChecker.checkError(e.toString(), ctx)) {
                                         ServiceGenerator.generateToken();
+                                        searchClick = false;
                                         onTextChanged();
                                     }
                                     Log.e("myERROR", e.toString());
@@ -776,7 +777,7 @@ public class PickSongFragment extends Fragment implements
                 tutorial2Tv.setText(getString(R.string.tutorial_fav_2));
                 break;
             case 4:
-                prepareDownloadLabel();
+                prepareDownloadLabelTutorial();
                 tutorial2Tv.setText(getString(R.string.tutorial_download_2));
                 break;
             // Step 5 only changes the text and keeps the downloads list from step 4.

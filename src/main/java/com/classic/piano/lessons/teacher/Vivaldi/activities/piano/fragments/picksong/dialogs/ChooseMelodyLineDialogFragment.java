@@ -188,7 +188,7 @@ public class ChooseMelodyLineDialogFragment extends DialogFragment implements
                         if (tracks.size() > 0)
                             fillRV(songId);
                         else {
-                            AutoReport.autoReport(Global.ERROR_ID, ctx);
+                            AutoReport.autoReport(songId, ctx);
 
                             String filePath = Global.ERROR_INFO.second;
                             Global.ERROR_INFO = new Pair<>(true, filePath);
