@@ -1,13 +1,9 @@
 package com.classic.piano.lessons.teacher.Vivaldi.instruments;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
-import android.text.Spannable;
-import android.text.SpannableStringBuilder;
-import android.text.style.ImageSpan;
 import android.widget.TextView;
 
-import com.classic.piano.lessons.teacher.Vivaldi.R;
+import com.classic.piano.lessons.teacher.Vivaldi.preferences.Cash;
 
 /**
  * One entry of the instruments catalogue: a General MIDI program with its name and price.
@@ -64,12 +60,6 @@ public class Instrument
      */
     public CharSequence getPriceString(Context ctx, TextView tv)
     {
-        Drawable d = ctx.getResources().getDrawable(R.drawable.cash_note);
-        d.setBounds(0, 0, tv.getLineHeight(), tv.getLineHeight());
-        SpannableStringBuilder sb = new SpannableStringBuilder();
-        sb.append(String.valueOf(price));
-        sb.append("  ");
-        sb.setSpan(new ImageSpan(d, ImageSpan.ALIGN_BASELINE), sb.length() - 2, sb.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return sb;
+        return Cash.withIcon(ctx, price, tv);
     }
 }

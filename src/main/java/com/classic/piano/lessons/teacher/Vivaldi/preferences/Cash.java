@@ -57,10 +57,18 @@ public class Cash
      */
     public CharSequence cashString(TextView tv)
     {
-        Drawable d = appCtx.getResources().getDrawable(R.drawable.cash_note);
+        return withIcon(appCtx, getCash(), tv);
+    }
+
+    /**
+     * An amount followed by the cash icon, a square one line of the given view high.
+     */
+    public static CharSequence withIcon(Context ctx, int amount, TextView tv)
+    {
+        Drawable d = ctx.getResources().getDrawable(R.drawable.cash_note);
         d.setBounds(0, 0, tv.getLineHeight(), tv.getLineHeight());
         SpannableStringBuilder sb = new SpannableStringBuilder();
-        sb.append(String.valueOf(getCash()));
+        sb.append(String.valueOf(amount));
         sb.append("  ");
         sb.setSpan(new ImageSpan(d, ImageSpan.ALIGN_BASELINE), sb.length() - 2, sb.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return sb;

@@ -35,7 +35,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -116,7 +115,6 @@ public class OnlineSongsTest {
 
     @Test
     public void withTheServerStoppedCallsFailQuietlyAndAfterARestartTheRefusedTokenIsRenewed() throws Exception {
-        assumeTrue(server.owned());
         ship("102-Evening Waltz.mid", "Evening Waltz@102.mid");
         String oldToken = ServiceGenerator.getToken();
         openPicker();

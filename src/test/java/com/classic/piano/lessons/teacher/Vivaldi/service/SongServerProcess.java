@@ -10,8 +10,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Runs stubs/songserver/SongServer.java on port 8089 for a test class when nothing listens there
- * yet, and stops it afterwards. Also a plain HTTP client for reading the server's state.
+ * Runs stubs/songserver/SongServer.java on port 8089 for a test class (the port must be free) and
+ * stops it afterwards. Also a plain HTTP client for reading the server's state.
  */
 public class SongServerProcess extends ExternalResource {
 
@@ -30,8 +30,7 @@ public class SongServerProcess extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
-        if (!listening())
-            start();
+        start();
     }
 
     @Override
@@ -39,12 +38,9 @@ public class SongServerProcess extends ExternalResource {
         stop();
     }
 
-    /** True when this test run started the server, so it may stop it. */
-    boolean owned() {
-        return process != null;
-    }
-
     void start() throws Exception {
+        if (listening())
+            throw new IllegalStateException("port 8089 is taken: stop the song server running there");
         process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                 "stubs/songserver/SongServer.java", "8089", "stubs/songserver/songs", reports.getPath())
                 .inheritIO().start();
