@@ -8,8 +8,4 @@ public class SearchEvent {
         this.query = query;
         return this;
     }
-
-    public String getQuery() {
-        return query;
-    }
 }
