@@ -139,6 +139,10 @@ public class KeyboardJobsTest {
             Thread.sleep(5);
             pass(20);
             if (!kb.called && !kb.keysToBePressed.isEmpty()) {
+                // Give the lesson's thread time to start waiting (and post its reset of called)
+                // before the keys are held, as a player's reaction time would.
+                Thread.sleep(40);
+                pass(20);
                 Set<Integer> now = new HashSet<>(kb.keysToBePressed);
                 if (holds++ == 1) {
                     Thread.sleep(150);
