@@ -126,8 +126,12 @@ public class Keyboard extends View {
     }
 
     /** The first white key shown: the position, kept so that count keys fit. */
+    public static int firstWhiteKey(int position, int count) {
+        return Math.min(position, WHITE_KEYS - count);
+    }
+
     int getFirstWhiteKey() {
-        return Math.min(position, WHITE_KEYS - keysCount);
+        return firstWhiteKey(position, keysCount);
     }
 
     public void setKeyboardListener(KeyboardListener listener) {

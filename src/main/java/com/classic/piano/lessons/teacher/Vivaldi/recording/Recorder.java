@@ -119,7 +119,6 @@ public class Recorder {
         tracks.add(tempo);
         tracks.add(mNotes);
         File dir = new File(ctx.getFilesDir(), Global.RECORD_FILE_DIRECTORY);
-        dir.mkdirs();
         String name = "Record " + new SimpleDateFormat("yyyy-MM-dd HH-mm-ss", Locale.US).format(new Date());
         try {
             new MidiFile(RESOLUTION, tracks).writeToFile(new File(dir, name + Global.MIDI_NOTES_EXTENSION));

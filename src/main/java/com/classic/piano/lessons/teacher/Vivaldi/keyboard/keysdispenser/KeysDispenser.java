@@ -254,7 +254,7 @@ public class KeysDispenser extends View {
         super.onDraw(canvas);
         if (getWidth() <= 0 || getHeight() <= 0) return;
         float perMs = (float) getHeight() / fallTime();
-        int first = Math.min(position, Keyboard.WHITE_KEYS - keysCount);
+        int first = Keyboard.firstWhiteKey(position, keysCount);
         for (long[] s : squares) {
             float bottom = getHeight() - (s[1] - now) * perMs;
             float top = getHeight() - (s[2] - now) * perMs;
