@@ -48,6 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The four screens with a keyboard, used as a player would.
@@ -128,11 +129,40 @@ public class KeyboardJobsTest {
     @Test
     public void lessonMarksKeysWaitsForThemAndPaysAtTheEnd() throws Exception {
         LearningModeActivity activity = start(LearningModeActivity.class, null);
-        LearningModeKeyboard kb = activity.findViewById(R.id.learning_mode_activity_keyboard);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         int cash = Cash.getInstance(activity).getCash();
-        activity.findViewById(R.id.learning_mode_activity_start_refresh_btn).performClick();
+        assertEquals(songKeys(null), learn(activity));
+        assertEquals(cash + Global.CASH_FOR_LESSON, Cash.getInstance(activity).getCash());
+    }
 
+    /** PLAY in the lesson's dialog drops the melody line that was learnt: the bass of a two-line download. */
+    @Test
+    public void playAfterALessonDropsTheLineThatWasLearnt() throws Exception {
+        String bridge = Global.SONGS_EXAMPLE_ASSETS + "/London Bridge@102.mid";
+        LearningModeActivity lesson = Robolectric.buildActivity(LearningModeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                LearningModeActivity.class).putExtra("song_file_name", bridge).putExtra("song_melody", 2)).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        learn(lesson);
+        lesson.getSupportFragmentManager().findFragmentByTag(Global.LEARN_COMPLETED_TAG).getView().findViewById(R.id.completed_dialog_ok_btn).performClick();
+
+        PlayModeActivity play = Robolectric.buildActivity(PlayModeActivity.class, shadowOf(lesson).getNextStartedActivity()).setup().get();
+        PlayModeKeyboard kb = play.findViewById(R.id.play_mode_activity_keyboard);
+        View startButton = play.findViewById(R.id.play_mode_activity_start_btn);
+        waitFor(() -> startButton.getVisibility() == View.VISIBLE);
+        startButton.performClick();
+        waitFor(() -> {
+            pass(20);
+            return !kb.keysToBePressed.isEmpty();
+        });
+        Set<Integer> bass = new TreeSet<>();
+        for (int[] note : SongLoader.loadSong(play, bridge, 1.0, 2).notes) bass.add(note[2] - Keyboard.LOWEST_NOTE);
+        assertTrue(bass + " " + kb.keysToBePressed, bass.containsAll(kb.keysToBePressed));
+    }
+
+    /** Holds each group of keys the lesson marks until its dialog shows; returns the keys marked. */
+    private static Set<Integer> learn(LearningModeActivity activity) throws Exception {
+        LearningModeKeyboard kb = activity.findViewById(R.id.learning_mode_activity_keyboard);
+        activity.findViewById(R.id.learning_mode_activity_start_refresh_btn).performClick();
         Set<Integer> marked = new TreeSet<>();
         int holds = 0;
         for (int i = 0; i < 3000 && activity.getSupportFragmentManager().findFragmentByTag(Global.LEARN_COMPLETED_TAG) == null; i++) {
@@ -154,8 +184,7 @@ public class KeyboardJobsTest {
             }
         }
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(Global.LEARN_COMPLETED_TAG));
-        assertEquals(songKeys(null), marked);
-        assertEquals(cash + Global.CASH_FOR_LESSON, Cash.getInstance(activity).getCash());
+        return marked;
     }
 
     /** The notes drop onto the keys; holding each in time scores a perfect play and its full cash. */

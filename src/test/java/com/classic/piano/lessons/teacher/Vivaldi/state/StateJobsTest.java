@@ -5,6 +5,8 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.URLSpan;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,6 +36,7 @@ import java.util.List;
 import static com.classic.piano.lessons.teacher.Vivaldi.state.StateTestUtil.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -90,6 +93,27 @@ public class StateJobsTest {
     }
 
     @Test
+    public void aBuyDialogClosedByATouchOutsideOrByBackLeavesThePickerTakingPicks() throws Exception {
+        InstrumentsOwned.getInstance(app).addInstrument(1);
+        PianoActivity activity = launch().get();
+        RecyclerView pianos = openInstrumentPicker(activity);
+        row(pianos, 2).findViewById(R.id.entry_pick_instrument_blockade_rl).performClick();
+        View window = dialog(activity, Global.BUY_TAG).getDialog().getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, -40, -40, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, -40, -40, 0));
+        assertNull(dialog(activity, Global.BUY_TAG));
+
+        row(pianos, 2).findViewById(R.id.entry_pick_instrument_blockade_rl).performClick();
+        window = dialog(activity, Global.BUY_TAG).getDialog().getWindow().getDecorView();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertNull(dialog(activity, Global.BUY_TAG));
+
+        row(pianos, 1).findViewById(R.id.entry_pick_instrument_btn).performClick();
+        waitFor(() -> keyboard(activity).getInstrument() != null && keyboard(activity).getInstrument().getTag() == 1);
+    }
+
+    @Test
     public void songsAreBoughtStarredAndDeletedAndStayThatWayAfterARestart() throws Exception {
         Session.getInstance(app).setTutorialShown();
         File download = new File(app.getFilesDir(), Global.DOWNLOAD_MIDI_DIRECTORY + "/Ode to Joy@7.mid");
@@ -103,7 +127,8 @@ public class StateJobsTest {
                 sorted(names(list, R.id.entry_pick_song_song_name_tv)));
         assertEquals(View.GONE, song(list, "Twinkle Twinkle Little Star").findViewById(R.id.entry_pick_song_buy_ib).getVisibility());
 
-        song(list, "Mary Had a Little Lamb").findViewById(R.id.entry_pick_song_buy_ib).performClick();
+        // on a row not owned, a touch where PLAY shows lands on BUY
+        tap(activity, shown(list, "Mary Had a Little Lamb").findViewById(R.id.entry_pick_song_play_mode_ib));
         dialog(activity, Global.BUY_TAG).getView().findViewById(R.id.buy_dialog_yes_btn).performClick();
         idle();
         assertEquals(app.getString(R.string.buy_song_dialog_not_enough_resources), ShadowToast.getTextOfLatestToast());
@@ -194,6 +219,26 @@ public class StateJobsTest {
 
     private static View song(RecyclerView list, String name) {
         return row(list, R.id.entry_pick_song_song_name_tv, name);
+    }
+
+    /** The row the list shows on screen for this song. */
+    private static View shown(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (text(row, R.id.entry_pick_song_song_name_tv).equals(name)) return row;
+        }
+        throw new AssertionError("not shown: " + name);
+    }
+
+    /** A finger down and up on the screen where the view's centre shows. */
+    private static void tap(PianoActivity activity, View view) throws Exception {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     private static Keyboard keyboard(PianoActivity activity) {

@@ -171,11 +171,12 @@ public class LearningModeActivity extends AppCompatActivity implements Keyboard.
 
     @Override
     public void onPlayModeAfterFinished() {
-        // Opens play mode with the same song file, without animation, and closes this activity;
-        // trackId is not passed on.
+        // Opens play mode with the same song file and melody line, without animation, and closes
+        // this activity.
         Intent playIntent = new Intent(ctx, PlayModeActivity.class);
         Bundle b = new Bundle();
         b.putString("song_file_name", filePath);
+        b.putInt("song_melody", trackId);
         playIntent.putExtras(b);
         startActivity(playIntent);
         overridePendingTransition(0, 0);

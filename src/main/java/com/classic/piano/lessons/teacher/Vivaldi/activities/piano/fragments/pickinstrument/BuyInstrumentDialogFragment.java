@@ -115,8 +115,11 @@ public class BuyInstrumentDialogFragment extends DialogFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Pausing always dismisses the dialog, so it never outlives the screen being left.
+        // Pausing always dismisses the dialog, so it never outlives the screen being left. Every
+        // close (YES, NO, a touch outside, Back, the screen pausing) passes here, so the listener
+        // takes picks again; after YES or NO this only repeats what their handlers told it.
         dismiss();
+        callback.onNoClicked();
     }
 
     /**
