@@ -99,8 +99,7 @@ public class StateJobsTest {
         RecyclerView pianos = openInstrumentPicker(activity);
         row(pianos, 2).findViewById(R.id.entry_pick_instrument_blockade_rl).performClick();
         View window = dialog(activity, Global.BUY_TAG).getDialog().getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, -40, -40, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, -40, -40, 0));
+        tap(window, -40, -40);
         assertNull(dialog(activity, Global.BUY_TAG));
 
         row(pianos, 2).findViewById(R.id.entry_pick_instrument_blockade_rl).performClick();
@@ -234,8 +233,11 @@ public class StateJobsTest {
     private static void tap(PianoActivity activity, View view) throws Exception {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        View window = activity.getWindow().getDecorView();
+        tap(activity.getWindow().getDecorView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    /** A finger down and up at this point of a window. */
+    private static void tap(View window, float x, float y) throws Exception {
         window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         idle();
