@@ -3,6 +3,7 @@ package com.classic.piano.lessons.teacher.Vivaldi.keyboard;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.AsyncTask;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -23,17 +24,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static com.classic.piano.lessons.teacher.Vivaldi.keyboard.KeyboardTestUtil.SONG;
 import static com.classic.piano.lessons.teacher.Vivaldi.keyboard.KeyboardTestUtil.at;
@@ -239,5 +246,42 @@ public class KeyboardJobsTest {
         assertEquals(songKeys(2.0), marked);
         waitFor(() -> !sound.isEmpty());
         assertNull(kb.getInstrument());
+    }
+
+    /** Play on a download that is not a MIDI file closes again, and so does its loading dialog. */
+    @Test
+    public void playOnASongThatCannotBeReadCloses() throws Exception {
+        File broken = new File(RuntimeEnvironment.getApplication().getFilesDir(), Global.DOWNLOAD_MIDI_DIRECTORY + "/Broken@105.mid");
+        Files.write(broken.toPath(), "not a song".getBytes());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayModeActivity.class)
+                .putExtra("song_file_name", broken.getPath()).putExtra("song_melody", 1).putExtra("song_difficulty", 1.0);
+        PlayModeActivity activity = Robolectric.buildActivity(PlayModeActivity.class, intent).setup().get();
+        waitFor(activity::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /**
+     * Listen mode left while its song is still being read (a pipe the test fills only afterwards)
+     * keeps no instrument and no loading flag once the load ends.
+     */
+    @Test
+    public void listenLeftWhileItsSongLoadsKeepsNoInstrument() throws Exception {
+        File slow = new File(RuntimeEnvironment.getApplication().getFilesDir(), Global.DOWNLOAD_MIDI_DIRECTORY + "/Hot Cross Buns@1.mid");
+        assertEquals(0, new ProcessBuilder("mkfifo", slow.getPath()).start().waitFor());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListenModeActivity.class)
+                .putExtra("song_file_name", slow.getPath()).putExtra("song_melody", 1).putExtra("song_difficulty", 2.0);
+        ActivityController<ListenModeActivity> listen = Robolectric.buildActivity(ListenModeActivity.class, intent).setup();
+        assertTrue(Global.IS_LOADING);
+        listen.pause();
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(SONG);
+             OutputStream out = new FileOutputStream(slow)) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        }
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> tasks.getActiveCount() == 0);
+        pass(0);
+        assertNull(((Keyboard) listen.get().findViewById(R.id.listen_mode_activity_keyboard)).getInstrument());
+        assertFalse(Global.IS_LOADING);
     }
 }

@@ -7,11 +7,13 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.classic.piano.lessons.teacher.Vivaldi.R;
 import com.classic.piano.lessons.teacher.Vivaldi.activities.piano.PianoActivity;
 import com.classic.piano.lessons.teacher.Vivaldi.globals.Global;
+import com.classic.piano.lessons.teacher.Vivaldi.keyboard.Keyboard;
 import com.classic.piano.lessons.teacher.Vivaldi.preferences.Cash;
 import com.classic.piano.lessons.teacher.Vivaldi.preferences.Session;
 import com.google.android.gms.ads.AdView;
@@ -24,6 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioTrack;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -98,6 +104,20 @@ public class OverlaysTest {
         // the fourth opening marks the tutorial shown
         reopenSongPicker(activity);
         assertFalse(activity.findViewById(R.id.tutorial_rl).isShown());
+    }
+
+    /** In Polish the end of the tutorial keeps its OK and "again" buttons, with no yes/no image over them. */
+    @Test
+    @Config(qualifiers = "pl")
+    public void theTutorialsEndInPolishShowsOkAndAgainUncovered() throws Exception {
+        PianoActivity activity = launch().get();
+        openSongPicker(activity);
+        for (int step = 2; step <= 6; step++) {
+            click(activity.findViewById(R.id.tutorial_right_ib));
+        }
+        View end = walkToStepSeven(activity).getView();
+        assertNull(((ImageButton) end.findViewById(R.id.close_tutorial_dialog_yes_btn)).getDrawable());
+        assertNull(((ImageButton) end.findViewById(R.id.close_tutorial_dialog_no_btn)).getDrawable());
     }
 
     @Test
@@ -182,6 +202,34 @@ public class OverlaysTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("1006"));
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
         assertBannerOnce(activity);
+        assertSounds(activity);
+    }
+
+    @Test
+    public void anOfferLeftWithoutTheAdClosesWithBack() throws Exception {
+        PianoActivity activity = launch().get();
+        activity.openInterstitialAdIfAvailable();
+        idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("1006").isVisible());
+        activity.onBackPressed();
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("1006"));
+    }
+
+    /** A key played on the keyboard's instrument reaches the audio output. */
+    private static void assertSounds(PianoActivity activity) throws Exception {
+        AtomicInteger bytes = new AtomicInteger();
+        ShadowAudioTrack.OnAudioDataWrittenListener sink = (track, data, format) -> bytes.addAndGet(data.length);
+        ShadowAudioTrack.addAudioDataListener(sink);
+        try {
+            ((Keyboard) activity.findViewById(R.id.piano_activity_keyboard)).getInstrument().startNote(60);
+            for (int i = 0; i < 100 && bytes.get() == 0; i++) {
+                Thread.sleep(20);
+            }
+            assertTrue(bytes.get() > 0);
+        } finally {
+            ShadowAudioTrack.removeAudioDataListener(sink);
+        }
     }
 
     private static void assertBannerOnce(PianoActivity activity) {

@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -63,14 +64,10 @@ public class PlaybackAndBackgroundTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     }
 
-    /** A recording is listed, plays, stops, and is deleted after the dialog's yes. */
+    /** A recording is listed, plays, stops (its player released), and is deleted after the dialog's yes. */
     @Test
     public void playbackScreenPlaysStopsAndDeletesARecording() throws Exception {
-        Recorder recorder = new Recorder(RuntimeEnvironment.getApplication());
-        recorder.startRecording(0);
-        recorder.recordPressed(0, 60);
-        recorder.stopRecording();
-        File record = new File(RuntimeEnvironment.getApplication().getFilesDir(), Global.RECORD_FILE_DIRECTORY).listFiles()[0];
+        File record = record();
 
         PianoActivity activity = launch();
         click(activity.findViewById(R.id.toolbar_playback_btn));
@@ -84,13 +81,31 @@ public class PlaybackAndBackgroundTest {
         assertEquals(1, players.size());
         assertEquals(State.STARTED, shadowOf(players.get(0)).getState());
         click(row.findViewById(R.id.entry_playback_player_play_btn));
-        assertEquals(State.STOPPED, shadowOf(players.get(0)).getState());
+        assertEquals(State.END, shadowOf(players.get(0)).getState());
 
         click(row.findViewById(R.id.entry_playback_player_delete_btn));
         DialogFragment ask = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DeleteSongDialog");
         assertTrue(record.exists());
         click(ask.getView().findViewById(R.id.buy_dialog_yes_btn));
         waitFor(() -> !record.exists() && list.getAdapter().getItemCount() == 0);
+    }
+
+    /** A recording the player cannot open keeps the play image, and the next tap starts over with a new player. */
+    @Test
+    public void aRecordingThatFailsToOpenKeepsThePlayImageAndTheNextTapStartsOver() throws Exception {
+        record();
+        boolean[] playable = {false};
+        ShadowMediaPlayer.setMediaInfoProvider(source -> playable[0] ? new ShadowMediaPlayer.MediaInfo(60000, 0) : null);
+        PianoActivity activity = launch();
+        click(activity.findViewById(R.id.toolbar_playback_btn));
+        ImageButton play = row(list(activity, R.id.playback_player_fragment_tracks_rv), 0).findViewById(R.id.entry_playback_player_play_btn);
+        click(play);
+        assertEquals(R.drawable.menu_play_selector, shadowOf(play.getDrawable()).getCreatedFromResId());
+
+        playable[0] = true;
+        click(play);
+        assertEquals(2, players.size());
+        assertEquals(State.STARTED, shadowOf(players.get(1)).getState());
     }
 
     /**
@@ -117,6 +132,31 @@ public class PlaybackAndBackgroundTest {
         click(activity.findViewById(R.id.toolbar_background_music_btn));
         assertFalse(music.isPlaying());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("1004"));
+
+        // picked again, the first player is released; leaving the app releases the second
+        click(activity.findViewById(R.id.toolbar_background_music_btn));
+        click(row(list(activity, R.id.pick_background_music_fragment_list_rv), 0).findViewById(R.id.entry_pick_background_music_play_ib));
+        waitFor(() -> players.size() == 2);
+        assertEquals(State.STARTED, shadowOf(players.get(1)).getState());
+        assertEquals(State.END, shadowOf(music).getState());
+        piano.pause().stop().destroy();
+        assertEquals(State.END, shadowOf(players.get(1)).getState());
+    }
+
+    /** A download that is not a MIDI file opens the background music editor with no tracks. */
+    @Test
+    public void aDownloadThatIsNotMidiOpensTheMusicEditorWithNoTracks() throws Exception {
+        File broken = new File(RuntimeEnvironment.getApplication().getFilesDir(), Global.DOWNLOAD_MIDI_DIRECTORY + File.separator + "Broken@105.mid");
+        Files.write(broken.toPath(), "not a song".getBytes());
+        PianoActivity activity = launch();
+        click(activity.findViewById(R.id.toolbar_background_music_btn));
+        RecyclerView songs = list(activity, R.id.pick_background_music_fragment_list_rv);
+        RecyclerView.ViewHolder last = songs.getAdapter().createViewHolder(songs, 0);
+        songs.getAdapter().bindViewHolder(last, songs.getAdapter().getItemCount() - 1);
+        click(last.itemView.findViewById(R.id.entry_pick_background_music_edit_ib));
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(Global.EDIT_TAG) != null);
+        View editor = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(Global.EDIT_TAG)).getView();
+        assertEquals(0, list(editor, R.id.edit_background_music_dialog_tracks_rv).getAdapter().getItemCount());
     }
 
     /**
@@ -159,6 +199,14 @@ public class PlaybackAndBackgroundTest {
         piano.resume();
         waitFor(() -> !song.exists() && songs.getAdapter().getItemCount() == 0);
         assertFalse(Global.ERROR_INFO.first);
+    }
+
+    private static File record() {
+        Recorder recorder = new Recorder(RuntimeEnvironment.getApplication());
+        recorder.startRecording(0);
+        recorder.recordPressed(0, 60);
+        recorder.stopRecording();
+        return new File(RuntimeEnvironment.getApplication().getFilesDir(), Global.RECORD_FILE_DIRECTORY).listFiles()[0];
     }
 
     private PianoActivity launch() {

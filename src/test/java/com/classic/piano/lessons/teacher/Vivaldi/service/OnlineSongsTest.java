@@ -23,13 +23,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,6 +51,7 @@ public class OnlineSongsTest {
     @ClassRule
     public static final SongServerProcess server = new SongServerProcess();
 
+    private ActivityController<PianoActivity> controller;
     private PianoActivity activity;
 
     @Test
@@ -96,8 +102,12 @@ public class OnlineSongsTest {
     public void reportsReachTheServer() throws Exception {
         ship("101-Morning Walk.mid", "Morning Walk@101.mid");
         final File drums = ship("104-Drum Solo.mid", "Drum Solo@104.mid");
+        final File broken = new File(RuntimeEnvironment.getApplication().getFilesDir(),
+                Global.DOWNLOAD_MIDI_DIRECTORY + File.separator + "Walking Bass Blues@103.mid");
+        Files.write(broken.toPath(), "not a song".getBytes());
         openPicker();
-        downloadsTab(2);
+        downloadsTab(3);
+        waitFor(() -> names(R.id.entry_pick_song_song_name_tv).contains("Walking Bass Blues")); // not the first tab's three
         row(R.id.entry_pick_song_song_name_tv, "Morning Walk").findViewById(R.id.entry_pick_song_error_btn).performClick();
         waitFor(() -> dialog("ReportDialog") != null && dialog("ReportDialog").getView() != null);
         View report = dialog("ReportDialog").getView();
@@ -111,6 +121,48 @@ public class OnlineSongsTest {
         waitFor(() -> !drums.exists());
         String auto = "{\"id\":104,\"message\":\"" + activity.getString(R.string.auto_report_message) + "\"";
         waitFor(() -> SongServerProcess.call("reports", null, null).contains(auto));
+
+        // a download that cannot be read has no melody line either
+        row(R.id.entry_pick_song_song_name_tv, "Walking Bass Blues").findViewById(R.id.entry_pick_song_learn_mode_ib).performClick();
+        waitFor(() -> !broken.exists());
+        waitFor(() -> SongServerProcess.call("reports", null, null).contains(auto.replace("104", "103")));
+    }
+
+    @Test
+    public void aDownloadRefusedForAnOldTokenIsAskedForAgain() throws Exception {
+        openPicker();
+        search("walk", 2);
+        server.stop();
+        server.start(); // the new server run does not know the token
+        row(R.id.entry_download_song_name_tv, "Morning Walk").findViewById(R.id.entry_download_btn).performClick();
+        final File saved = download("Morning Walk@101.mid");
+        waitFor(() -> saved.length() > 0 && !Global.IS_LOADING);
+    }
+
+    @Test
+    public void leavingWhileASearchIsUnderwayDropsIt() throws Exception {
+        ServiceGenerator.generateToken(); // before the network is held
+        LinkedList<Runnable> network = new LinkedList<>();
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.from(network::add));
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            openPicker();
+            searchText().setText("walk");
+            activity.findViewById(R.id.pick_song_fragment_search_ib).performClick();
+            shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes clicks again
+            controller.pause().stop().destroy();
+            while (!network.isEmpty()) {
+                network.poll().run();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("[]", crashes.toString());
+            assertFalse(Global.IS_LOADING);
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null);
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
     }
 
     @Test
@@ -156,8 +208,9 @@ public class OnlineSongsTest {
 
     private void openPicker() {
         Session.getInstance(RuntimeEnvironment.getApplication()).setTutorialShown();
-        activity = Robolectric.buildActivity(PianoActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        controller = Robolectric.buildActivity(PianoActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        activity = controller.get();
         activity.findViewById(R.id.toolbar_pick_song_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

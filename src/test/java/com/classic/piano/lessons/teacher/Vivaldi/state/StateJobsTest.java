@@ -86,9 +86,12 @@ public class StateJobsTest {
         controller.pause().stop().destroy();
         final PianoActivity restarted = launch().get();
         waitFor(() -> keyboard(restarted).getInstrument() != null && keyboard(restarted).getInstrument().getTag() == 1);
-        View bright = row(openInstrumentPicker(restarted), 1);
+        pianos = openInstrumentPicker(restarted);
+        View bright = row(pianos, 1);
         assertEquals(View.GONE, bright.findViewById(R.id.entry_pick_instrument_blockade_rl).getVisibility());
         assertEquals(View.VISIBLE, bright.findViewById(R.id.entry_pick_instrument_check_rl).getVisibility());
+        // the selected piano's row, reused for another piano, loses the check mark
+        assertEquals(View.GONE, rebind(pianos, 1, 0).findViewById(R.id.entry_pick_instrument_check_rl).getVisibility());
         assertTrue(text(restarted.getWindow().getDecorView(), R.id.pick_instrument_fragment_cash_ballance_tv).startsWith("30"));
     }
 
@@ -143,6 +146,15 @@ public class StateJobsTest {
 
         song(list, "Twinkle Twinkle Little Star").findViewById(R.id.entry_pick_song_favourites_iv).performClick();
         tab(activity, R.id.pick_song_fragment_favourites_label_ib, "Twinkle Twinkle Little Star");
+
+        // a favourites row shown for a download and reused for a shipped song hides delete and report
+        tab(activity, R.id.pick_song_fragment_downloads_label_ib, "Ode to Joy");
+        song(list, "Ode to Joy").findViewById(R.id.entry_pick_song_favourites_iv).performClick();
+        tab(activity, R.id.pick_song_fragment_favourites_label_ib, "Ode to Joy", "Twinkle Twinkle Little Star");
+        List<String> favourites = names(list, R.id.entry_pick_song_song_name_tv);
+        View reused = rebind(list, favourites.indexOf("Ode to Joy"), favourites.indexOf("Twinkle Twinkle Little Star"));
+        assertEquals(View.GONE, reused.findViewById(R.id.entry_pick_song_delete_ib).getVisibility());
+        assertEquals(View.GONE, reused.findViewById(R.id.entry_pick_song_error_btn).getVisibility());
 
         tab(activity, R.id.pick_song_fragment_downloads_label_ib, "Ode to Joy");
         song(list, "Ode to Joy").findViewById(R.id.entry_pick_song_delete_ib).performClick();

@@ -61,6 +61,16 @@ class StateTestUtil {
         return holder.itemView;
     }
 
+    /** A row's holder bound first to one position and then reused for another, as a scrolled list does. */
+    @SuppressWarnings("unchecked")
+    static View rebind(RecyclerView rv, int first, int then) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = rv.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(first));
+        adapter.bindViewHolder(holder, first);
+        adapter.bindViewHolder(holder, then);
+        return holder.itemView;
+    }
+
     static List<String> names(RecyclerView rv, int nameId) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {

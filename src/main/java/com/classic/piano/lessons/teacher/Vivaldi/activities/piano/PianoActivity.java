@@ -351,6 +351,7 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (backgroundMP != null) backgroundMP.release();
     }
 
     /**
@@ -418,6 +419,7 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
                 dialog = new Dialog(ctx, android.R.style.Theme_Translucent_NoTitleBar);
                 dialog.setCancelable(false);
                 dialog.getWindow().setContentView(R.layout.dialog_loading);
+                dialog.show();
                 super.onPreExecute();
             }
 
@@ -544,9 +546,10 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
             buttonClicked = false;
             try {
                 // MediaPlayer needs the descriptor only during setDataSource, so closing the
-                // stream in finally after start is fine. Any failure is only logged and leaves no
-                // music playing.
+                // stream in finally after start is fine. A failure is logged, and the toolbar
+                // goes back to saying no music plays. The player of an earlier pick is released.
                 fis = new FileInputStream(file);
+                if (backgroundMP != null) backgroundMP.release();
                 backgroundMP = new MediaPlayer();
                 backgroundMP.setDataSource(fis.getFD());
                 backgroundMP.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -556,6 +559,8 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
                 backgroundMP.start();
             } catch (Exception e) {
                 e.printStackTrace();
+                isBackgroundMusicPlaying = false;
+                setupBackgroundMusicSelector();
             } finally {
                 if (fis != null) {
                     try {
@@ -720,12 +725,18 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
     }
 
     /**
-     * Two paths. If the ad was added on top, one pop uncovers the old overlay. Otherwise the
-     * remembered fragment is rebuilt in place, or the keyboard is resumed when there was none.
-     * Both end with buttonClicked false and mFragment null.
+     * Two paths. If the ad was added on top, one pop uncovers the old overlay, or the keyboard,
+     * which is resumed, when there was none; the flag is cleared for the next ad or prompt.
+     * Otherwise the remembered fragment is rebuilt in place, or the keyboard is resumed when there
+     * was none. Both end with buttonClicked false and mFragment null.
      */
     public void onAdClosed() {
         if (Global.REMEMBER_SEARCH) {
+            Global.REMEMBER_SEARCH = false;
+            mTempFragment = null;
+            if (mKeyboard != null && mFragmentManager.getBackStackEntryCount() == 1) {
+                mKeyboard.startInstrument();
+            }
             mFragmentManager.popBackStack();
         } else {
             if (mTempFragment != null) {

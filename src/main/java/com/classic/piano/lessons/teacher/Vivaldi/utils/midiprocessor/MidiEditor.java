@@ -18,6 +18,7 @@ import com.classic.piano.lessons.teacher.Vivaldi.utils.midiprocessor.midilib.eve
 import com.classic.piano.lessons.teacher.Vivaldi.utils.songloader.Song;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -33,8 +34,8 @@ public class MidiEditor {
 
     /**
      * Paths under the app files dir or external storage open as files, and any other path is an
-     * asset name. On failure the error is only printed and mMidiFile stays null, so every later
-     * call throws NullPointerException.
+     * asset name. A file that cannot be opened or read as MIDI throws IllegalArgumentException
+     * here, for the caller to handle.
      */
     public MidiEditor(Context context, String path) {
         ctx = context;
@@ -42,11 +43,13 @@ public class MidiEditor {
             if(path.contains(ctx.getFilesDir().getPath()) || path.contains(Environment.getExternalStorageDirectory().getPath())) {
                 mMidiFile = new MidiFile(new File(path));
             }else {
-                AssetFileDescriptor afd = ctx.getAssets().openFd(path);
-                mMidiFile = new MidiFile(afd.createInputStream());
+                try (AssetFileDescriptor afd = ctx.getAssets().openFd(path);
+                     InputStream in = afd.createInputStream()) {
+                    mMidiFile = new MidiFile(in);
+                }
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
     }
 

@@ -65,7 +65,8 @@ public class NotifyService extends IntentService
                 .setSound(soundUri).build();
         // Auto-cancel is also set on the flags, so tapping the notification removes it.
         noti.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
-        noti.defaults |= Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
+        // No default sound, which would replace the alarm sound set above.
+        noti.defaults |= Notification.DEFAULT_VIBRATE;
 
         // Opaque orange in ARGB; the light blinks 800 ms on and 1000 ms off.
         noti.ledARGB = 0xFFFFA500;

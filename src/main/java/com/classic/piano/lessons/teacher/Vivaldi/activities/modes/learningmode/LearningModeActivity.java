@@ -58,7 +58,7 @@ public class LearningModeActivity extends AppCompatActivity implements Keyboard.
 
     private LearningModeActivityComponent component;
     private Thread learningThread;
-    private boolean isLearning;
+    private volatile boolean isLearning;
     private Handler h = new Handler();
     @Inject
     Context ctx;
@@ -100,6 +100,8 @@ public class LearningModeActivity extends AppCompatActivity implements Keyboard.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Ends a lesson still polling, so its thread stops.
+        isLearning = false;
     }
 
     /**
@@ -196,7 +198,13 @@ public class LearningModeActivity extends AppCompatActivity implements Keyboard.
 
         @Override
         public void run() {
-            mKeyboard.clearKeysToBePressed();
+            // Posted like the marks, so it runs after those a stopped lesson still has queued.
+            h.post(new Runnable() {
+                @Override
+                public void run() {
+                    mKeyboard.clearKeysToBePressed();
+                }
+            });
             int pos = 0;
             int count = 0;
             // Starting at the first event's time lets the first group be consumed without waiting.

@@ -146,14 +146,15 @@ public class ListenModeActivity extends AppCompatActivity implements Keyboard.Ke
         mLoadingATask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected void onPreExecute() {
-                // This is cleared only in onPostExecute, and only when the activity is not
-                // finishing.
+                // This is cleared in onPostExecute when the activity is not finishing, or in
+                // onCancelled after a pause.
                 Global.IS_LOADING = true;
                 mStartButton.setVisibility(View.GONE);
                 // This replaces the dialog injected by Dagger.
                 dialog = new Dialog(ctx, android.R.style.Theme_Translucent_NoTitleBar);
                 dialog.setCancelable(false);
                 dialog.getWindow().setContentView(R.layout.dialog_loading);
+                dialog.show();
                 super.onPreExecute();
             }
 
@@ -182,6 +183,15 @@ public class ListenModeActivity extends AppCompatActivity implements Keyboard.Ke
                     Global.IS_LOADING=false;
                 }
 
+            }
+
+            @Override
+            protected void onCancelled() {
+                // Runs instead of onPostExecute once onPause cancelled the load. An instrument
+                // that the load set after onPause cleared the old one is released here.
+                mKeyboard.clearInstrument();
+                dialog.dismiss();
+                Global.IS_LOADING=false;
             }
         };
         mLoadingATask.execute(new Void[0]);

@@ -257,8 +257,21 @@ public class PlayModeActivity extends AppCompatActivity implements Keyboard.Keyb
             }
 
             @Override
+            protected void onCancelled() {
+                // Runs instead of onPostExecute once onPause cancelled the load. An instrument
+                // that the load set after onPause cleared the old one is released here.
+                mKeyboard.clearInstrument();
+                progressDialog.dismiss();
+            }
+
+            @Override
             protected void onPostExecute(Void v) {
                 super.onPostExecute(v);
+                // A song that failed to load closes the screen.
+                if(mSong == null) {
+                    progressDialog.dismiss();
+                    finish();
+                }
 
                 // If the activity is already finishing, for example after a pause during loading,
                 // the loaded song is not applied.

@@ -52,9 +52,9 @@ public class CommercialFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // This is set on every view creation. It is cleared only by the ad listener, when the ad
-        // closes or fails to load.
-        Global.BACK_BUTTON_BLOCKED = true;
+        // Back stays free until an ad is shown; the ad listener frees it again when the ad closes
+        // or fails to load.
+        Global.BACK_BUTTON_BLOCKED = false;
 
         View view = inflater.inflate(R.layout.fragment_commercial, container, false);
         ButterKnife.bind(this, view);

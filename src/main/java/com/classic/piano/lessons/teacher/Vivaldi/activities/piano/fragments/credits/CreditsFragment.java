@@ -118,6 +118,7 @@ public class CreditsFragment extends Fragment {
                 // The user cannot cancel the dialog; onPostExecute dismisses it.
                 dialog.setCancelable(false);
                 dialog.getWindow().setContentView(R.layout.dialog_loading);
+                dialog.show();
                 super.onPreExecute();
             }
 

@@ -106,8 +106,9 @@ public class EditBackgroundMusicDialogFragment extends DialogFragment implements
     private void fillRV() {
         mRV.setLayoutManager(new LinearLayoutManager(ctx));
         // first indexes GENERAL_MIDI_NAMES, so it must lie within that array. second is the track
-        // id that is reported back when a row is toggled.
-        ArrayList<Pair<Integer, Integer>> programs = mME.getTracksProgramsAndPosition();
+        // id that is reported back when a row is toggled. A file that could not be read lists no
+        // tracks.
+        ArrayList<Pair<Integer, Integer>> programs = mME != null ? mME.getTracksProgramsAndPosition() : new ArrayList<Pair<Integer, Integer>>();
         String[] names = ctx.getResources().getStringArray(R.array.GENERAL_MIDI_NAMES);
         tracks = new ArrayList<Pair<String, Integer>>();
         for (Pair<Integer, Integer> program : programs) {

@@ -123,8 +123,14 @@ public class PickInstrumentsAdapter
         }
         else
         {
-            // Resets the background so a recycled holder loses the frame from an earlier selected
-            // row.
+            // Resets the check mark and background so a recycled holder loses them from an earlier
+            // selected row.
+            mViewHolder.mCheck
+                    .setVisibility
+                            (
+                                    View.GONE
+                            );
+
             mViewHolder.mSqrBtn
                     .setBackgroundResource
                             (

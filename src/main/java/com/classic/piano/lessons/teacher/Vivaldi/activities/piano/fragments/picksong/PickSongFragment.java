@@ -75,6 +75,7 @@ import javax.inject.Inject;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -263,6 +264,7 @@ public class PickSongFragment extends Fragment implements
      * onNext or onError resets it.
      */
     private boolean searchClick = false;
+    private Subscription searchSubscription;
     /**
      * Set only around the programmatic setText("") after search results arrive, so the text
      * watcher does not replace the results with the local download list.
@@ -340,8 +342,14 @@ public class PickSongFragment extends Fragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the bound view fields. After this point, a request still in flight touches
-        // mSongsList and searchEditText in its callbacks.
+        // Clears the bound view fields, so a search still in flight is cancelled first, with the
+        // dialog and flags its callbacks would have cleared.
+        if (searchSubscription != null && !searchSubscription.isUnsubscribed()) {
+            searchSubscription.unsubscribe();
+            dialog.dismiss();
+            searchClick = false;
+            Global.IS_LOADING = false;
+        }
         ButterKnife.unbind(this);
     }
 
@@ -499,9 +507,9 @@ public class PickSongFragment extends Fragment implements
                 for (File f : filesArr) {
                     if (f.getPath().toLowerCase().contains(searchEditText.getText().toString().toLowerCase()))
                         searchFile.add(f.getAbsolutePath());
-                    adapter = new PickSongListAdapter(ctx, this, searchFile, ListType.DOWNLOAD);
-                    mSongsList.setAdapter(adapter);
                 }
+                adapter = new PickSongListAdapter(ctx, this, searchFile, ListType.DOWNLOAD);
+                mSongsList.setAdapter(adapter);
             }
         }
     }
@@ -525,7 +533,7 @@ public class PickSongFragment extends Fragment implements
                             .putQuery(searchEditText.getText().toString()));
 
                     Observable<ArrayList<ExternalSong>> observable = ServiceGenerator.getInstance().getSongs(searchEditText.getText().toString(), ServiceGenerator.getToken());
-                    observable
+                    searchSubscription = observable
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .unsubscribeOn(Schedulers.io())
@@ -653,16 +661,16 @@ public class PickSongFragment extends Fragment implements
                         Global.PAGEID_EXTENSION + id + Global.MIDI_NOTES_EXTENSION);
                 // Writes only when the parse succeeded and the resolved output path lies under the
                 // download directory.
+                boolean written = false;
                 if (midi != null && isInsideDirectory(output, downloadDir)) {
                     try {
-                        midi.writeToFile(output);
+                        written = midi.writeToFile(output);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
-                // The result is always null; onPostExecute does not depend on whether the write
-                // happened.
-                return null;
+                // Tells onPostExecute whether the song was saved.
+                return written;
             }
 
             @Override
@@ -671,7 +679,7 @@ public class PickSongFragment extends Fragment implements
                 // leaves both set for this step to clear.
                 dialog.dismiss();
                 Global.IS_LOADING = false;
-                Toast.makeText(ctx, getResources().getString(R.string.download_song_ok), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ctx, getResources().getString(b ? R.string.download_song_ok : R.string.song_error), Toast.LENGTH_SHORT).show();
                 super.onPostExecute(b);
             }
         }.execute();
@@ -866,13 +874,13 @@ public class PickSongFragment extends Fragment implements
                             public void onError(Throwable e) {
                                 Log.e("error", "downloadError");
                                 dialog.dismiss();
+                                Global.IS_LOADING = false;
                                 // When ErrorChecker returns true, the token is regenerated and the
-                                // search method is called, not the download.
+                                // download is asked for again.
                                 if (ErrorChecker.checkError(e.toString(), ctx)) {
                                     ServiceGenerator.generateToken();
-                                    onTextChanged();
+                                    onDownloadClicked(id, name);
                                 }
-                                Global.IS_LOADING = false;
 
                             }
 

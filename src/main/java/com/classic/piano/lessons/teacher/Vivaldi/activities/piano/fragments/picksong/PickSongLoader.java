@@ -14,6 +14,7 @@ import com.classic.piano.lessons.teacher.Vivaldi.globals.Global;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -268,12 +269,13 @@ public class PickSongLoader
                                 Context.MODE_PRIVATE
                         );
 
-        final Set<String> pathList = preferences
+        // A copy: the set that preferences return must not be changed in place.
+        final Set<String> pathList = new HashSet<>(preferences
                 .getStringSet
                         (
                                 "favourites",
                                 null
-                        );
+                        ));
 
         pathList.remove
                 (

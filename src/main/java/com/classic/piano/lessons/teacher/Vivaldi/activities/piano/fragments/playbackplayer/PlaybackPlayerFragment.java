@@ -146,17 +146,17 @@ public class PlaybackPlayerFragment extends Fragment implements
     }
 
     /**
-     * Toggles playback of the file. A stopped player is dropped, never reused, because a stopped
-     * MediaPlayer rejects a new data source until reset.
+     * Toggles playback of the file. A stopped player is released and dropped, never reused,
+     * because a stopped MediaPlayer rejects a new data source until reset.
      */
     public void togglePlaybacker(File file) {
         if (mMP == null) {
             mMP = new MediaPlayer();
         }
         if (mMP.isPlaying()) {
-            mMP.stop();
+            mMP.release();
             mMP = null;
-            Picasso.with(ctx).load(R.drawable.menu_play_selector).placeholder(playDrawable).into(playButton);
+            Picasso.with(ctx).load(playDrawable).placeholder(playDrawable).into(playButton);
         } else {
             try {
                 fis = new FileInputStream(file);
@@ -166,26 +166,29 @@ public class PlaybackPlayerFragment extends Fragment implements
                 mMP.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mMP.prepare();
                 mMP.start();
-                // On natural end the player is dropped and the row goes back to the play image, so
-                // the next tap starts over.
+                Picasso.with(ctx).load(stopDrawable).placeholder(stopDrawable).into(playButton);
+                // On natural end the player is released and dropped and the row goes back to the
+                // play image, so the next tap starts over.
                 mMP.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
+                        mp.release();
                         mMP = null;
                         Picasso.with(ctx).load(playDrawable).placeholder(playDrawable).into(playButton);
                     }
                 });
             } catch (Exception e) {
-                // Open or prepare failures are only logged; the stop image below is set either
-                // way.
+                // Open or prepare failures are logged; the player is released, so the next tap
+                // starts over, and the row keeps the play image.
                 e.printStackTrace();
+                mMP.release();
+                mMP = null;
             } finally {
                 if (fis != null) try {
                     fis.close();
                 } catch (Exception e) {
                 }
             }
-            Picasso.with(ctx).load(stopDrawable).placeholder(stopDrawable).into(playButton);
         }
     }
 
@@ -195,7 +198,7 @@ public class PlaybackPlayerFragment extends Fragment implements
      */
     public void removeTrack(String filePath) {
         if (mMP != null && mMP.isPlaying()) {
-            mMP.stop();
+            mMP.release();
             mMP = null;
         }
         File f = new File(filePath);
@@ -205,7 +208,7 @@ public class PlaybackPlayerFragment extends Fragment implements
 
     public void stopPlaybacker() {
         if (mMP != null && mMP.isPlaying()) {
-            mMP.stop();
+            mMP.release();
             mMP = null;
         }
     }
@@ -219,7 +222,7 @@ public class PlaybackPlayerFragment extends Fragment implements
 
             if (playButton != button) {
                 if (mMP != null && mMP.isPlaying()) {
-                    mMP.stop();
+                    mMP.release();
                     mMP = null;
                 }
             }

@@ -72,7 +72,9 @@ public class PickSongListAdapter extends RecyclerView.Adapter<PickSongListAdapte
             Picasso.with(ctx).load(R.drawable.star_not_active).placeholder(R.drawable.star_not_active).into(holder.favouritesButton);
         }
 
-        // These buttons are only ever made visible here. None of these checks hides them again.
+        // Hidden first, so a recycled holder does not keep them from a download or example row.
+        holder.deleteButton.setVisibility(View.GONE);
+        holder.errorButton.setVisibility(View.GONE);
         if (!fullSongPath.contains(Global.MODES_SONGS_ROOT)) {
             holder.deleteButton.setVisibility(View.VISIBLE);
         }
@@ -160,16 +162,15 @@ public class PickSongListAdapter extends RecyclerView.Adapter<PickSongListAdapte
             public void onClick(View view) {
                 String substr = "";
                 // The page id is the text after the last marker, up to the next '.'. Using index +
-                // 1 skips a one-character marker. Rows that reach here need that marker, because
-                // an empty substr makes the substring below throw.
+                // 1 skips a one-character marker. A path without the marker has no id to report.
                 int index = songsList.get(position).lastIndexOf(Global.PAGEID_EXTENSION);
                 if (index > 0) {
                     substr = songsList.get(position).substring(index + 1);
+                    String pageId = substr.substring(0, substr.lastIndexOf('.'));
+                    // parseInt throws if the text between the marker and the '.' is not a plain
+                    // integer.
+                    callback.onErrorClicked(Integer.parseInt(pageId));
                 }
-                String pageId = substr.substring(0, substr.lastIndexOf('.'));
-                // parseInt throws if the text between the marker and the '.' is not a plain
-                // integer.
-                callback.onErrorClicked(Integer.parseInt(pageId));
             }
         });
 
@@ -204,6 +205,8 @@ public class PickSongListAdapter extends RecyclerView.Adapter<PickSongListAdapte
     public void setFavourite(String name) {
         Set<String> pathList = sharedPreferences.getStringSet("favourites", null);
         if (pathList != null) {
+            // A copy: the set that preferences return must not be changed in place.
+            pathList = new HashSet<>(pathList);
             if (pathList.contains(name)) {
                 pathList.remove(name);
             } else {

@@ -39,6 +39,7 @@ import java.util.Collections;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -71,6 +72,10 @@ public class ChooseMelodyLineDialogFragment extends DialogFragment implements
      * Id of the track last picked in the adapter. It stays 0 if Done is pressed before any pick.
      */
     int currentId;
+    /**
+     * The stats request, cancelled when the dialog's view goes, so no late answer reaches it.
+     */
+    Subscription statsSubscription;
 
     public interface ChooseListener {
         void onMelody(int melodyId, GameMode mode, String filePath);
@@ -137,7 +142,7 @@ public class ChooseMelodyLineDialogFragment extends DialogFragment implements
         Observable<ArrayList<SongStats>> serviceCall = ServiceGenerator.
                 getInstance().getStats(songId, ServiceGenerator.getToken());
 
-        serviceCall.
+        statsSubscription = serviceCall.
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 unsubscribeOn(Schedulers.io()).
@@ -152,7 +157,8 @@ public class ChooseMelodyLineDialogFragment extends DialogFragment implements
                         Log.e("Error", "Stats error" + e.toString());
 
                         // On failure, every track is listed with count 0, percussion included.
-                        ArrayList<Pair<Integer, Integer>> programs = mME.getTracksProgramsAndPosition();
+                        // An unreadable file has no tracks to list.
+                        ArrayList<Pair<Integer, Integer>> programs = mME != null ? mME.getTracksProgramsAndPosition() : new ArrayList<Pair<Integer, Integer>>();
                         String[] powStr = ctx.getResources().getStringArray(R.array.GENERAL_MIDI_NAMES);
                         tracks = new ArrayList<>();
 
@@ -166,7 +172,7 @@ public class ChooseMelodyLineDialogFragment extends DialogFragment implements
 
                     @Override
                     public void onNext(ArrayList<SongStats> songsList) {
-                        ArrayList<Pair<Integer, Integer>> programs = mME.getTracksProgramsAndPosition();
+                        ArrayList<Pair<Integer, Integer>> programs = mME != null ? mME.getTracksProgramsAndPosition() : new ArrayList<Pair<Integer, Integer>>();
                         String[] powStr = ctx.getResources().getStringArray(R.array.GENERAL_MIDI_NAMES);
                         tracks = new ArrayList<>();
 
@@ -236,7 +242,8 @@ public class ChooseMelodyLineDialogFragment extends DialogFragment implements
     }
 
     /**
-     * A failure to open the file is printed, and mME is left null.
+     * A failure to open the file is printed, and mME is left null; the stats callbacks then find
+     * no tracks, so a song that cannot be read is handled as one with no melody line.
      */
     private void prepareME() {
 
@@ -252,8 +259,8 @@ public class ChooseMelodyLineDialogFragment extends DialogFragment implements
         // Row order comes from TracksSort's natural ordering.
         Collections.sort(tracks);
 
-        // unbind nulls mRV. A response that arrives after the view is destroyed ends up in this
-        // catch.
+        // unbind nulls mRV. The stats request is cancelled with the view, so no response reaches
+        // here after that; a null mRV would end up in this catch.
         try {
             mRV.setLayoutManager(new LinearLayoutManager(ctx));
             ChooseMelodyLineAdapter adapter = new ChooseMelodyLineAdapter(ChooseMelodyLineDialogFragment.this,
@@ -287,6 +294,7 @@ public class ChooseMelodyLineDialogFragment extends DialogFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (statsSubscription != null) statsSubscription.unsubscribe();
         ButterKnife.unbind(this);
     }
 

@@ -92,9 +92,9 @@ public class CloseTutorialDialogFragment extends DialogFragment{
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().setCanceledOnTouchOutside(false);
 
-        // Picasso loads the Polish images into the buttons' image. The changeText branch below
-        // sets the backgrounds separately.
-        if (Locale.getDefault().getLanguage().equals("pl")) {
+        // Picasso loads the Polish images into the buttons' image. In end-of-tutorial mode the
+        // changeText branch below sets the backgrounds instead, which an image would cover.
+        if (!changeText && Locale.getDefault().getLanguage().equals("pl")) {
             Picasso.with(ctx).load(R.drawable.dialog_yes_selector_pl).
                     placeholder(R.drawable.dialog_yes_selector_pl).
                     into(yesBtn);

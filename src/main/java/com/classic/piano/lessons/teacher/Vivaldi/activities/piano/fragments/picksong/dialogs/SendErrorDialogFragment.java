@@ -43,8 +43,15 @@ public class SendErrorDialogFragment extends DialogFragment {
 
     int id;
     Context context;
+    /**
+     * Set by the first send, so further editor actions or taps before the dialog closes send no
+     * second report.
+     */
+    boolean sent;
     @OnClick(R.id.error_dialog_yes_btn)
     public void onYesClick(){
+        if (sent) return;
+        sent = true;
         // Set before the request starts and cleared in onNext or onError.
         Global.IS_LOADING = true;
         // The toast appears as soon as the request starts, before any reply.
