@@ -20,8 +20,8 @@ public class AdMobLoader {
     private static AdMobLoader instance;
     private AdView mAdViewBanner;
     private AdRequest adRequest;
-    private AdRequest inadRequest;
-    private InterstitialAd mInad;
+    private AdRequest interstitialRequest;
+    private InterstitialAd mInterstitialAd;
     private long lastInterstitialRequest;
     private Context ctx;
 
@@ -75,19 +75,19 @@ public class AdMobLoader {
      * here.
      */
     public void requestInterstitialAd() {
-        mInad = new InterstitialAd(ctx);
-        mInad.setAdUnitId(ctx.getString(R.string.ADMOB_FULL));
+        mInterstitialAd = new InterstitialAd(ctx);
+        mInterstitialAd.setAdUnitId(ctx.getString(R.string.ADMOB_FULL));
 
-        inadRequest = new AdRequest.Builder().build();
-        mInad.loadAd(inadRequest);
+        interstitialRequest = new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(interstitialRequest);
     }
 
     public void loadAdBanner(RelativeLayout layAd) {
         // A view can have only one parent, so the banner is detached before being moved to a new
         // layout.
         if (mAdViewBanner.getParent() != null) {
-            ViewGroup tempVg = (ViewGroup)mAdViewBanner.getParent();
-            tempVg.removeView(mAdViewBanner);
+            ViewGroup parent = (ViewGroup)mAdViewBanner.getParent();
+            parent.removeView(mAdViewBanner);
         }
         layAd.addView(mAdViewBanner, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     }
@@ -96,13 +96,13 @@ public class AdMobLoader {
      * Same checks as getInterstitialAd but without restarting the interval.
      */
     public boolean isInterstitialLoaded() {
-        boolean firstCondition = mInad.isLoaded();
-        boolean secondCondition;
+        boolean loaded = mInterstitialAd.isLoaded();
+        boolean intervalPassed;
         if (System.currentTimeMillis() - lastInterstitialRequest > INTERSTITIAL_REREQUEST_DELAY) {
-            secondCondition = true;
-        } else secondCondition = false;
+            intervalPassed = true;
+        } else intervalPassed = false;
 
-        if (firstCondition && secondCondition) return true;
+        if (loaded && intervalPassed) return true;
         else return false;
     }
 
@@ -112,9 +112,9 @@ public class AdMobLoader {
      */
     public InterstitialAd getInterstitialAd(){
         if (System.currentTimeMillis() - lastInterstitialRequest > INTERSTITIAL_REREQUEST_DELAY) {
-            if (mInad.isLoaded()) {
+            if (mInterstitialAd.isLoaded()) {
                 lastInterstitialRequest = System.currentTimeMillis();
-                return mInad;
+                return mInterstitialAd;
             } else return null;
         } else return null;
     }

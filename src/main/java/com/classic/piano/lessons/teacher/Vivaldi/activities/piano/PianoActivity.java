@@ -78,7 +78,7 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
     @Inject
     Context ctx;
     @Inject
-    AudioManager mVOLUME;
+    AudioManager mAudioManager;
     @Inject
     SimpleDateFormat formatter;
     @Inject
@@ -376,11 +376,11 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
                     break;
 
                 case KeyEvent.KEYCODE_VOLUME_UP:
-                    mVOLUME.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
+                    mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
                     return returnValue;
 
                 case KeyEvent.KEYCODE_VOLUME_DOWN:
-                    mVOLUME.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
+                    mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
                     return returnValue;
             }
         } catch (SecurityException e) {

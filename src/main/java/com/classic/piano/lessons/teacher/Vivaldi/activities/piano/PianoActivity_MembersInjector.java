@@ -24,7 +24,7 @@ public final class PianoActivity_MembersInjector implements MembersInjector<Pian
   private final Provider<Session> mSessionProvider;
   private final Provider<FragmentManager> mFragmentManagerProvider;
   private final Provider<Recorder> mRecorderProvider;
-  private final Provider<AudioManager> mVOLUMEProvider;
+  private final Provider<AudioManager> mAudioManagerProvider;
   private final Provider<SimpleDateFormat> formatterProvider;
   private final Provider<Calendar> calendarProvider;
 
@@ -32,7 +32,7 @@ public final class PianoActivity_MembersInjector implements MembersInjector<Pian
    * All eight arguments must be non-null. These checks are Java asserts, so they run only when
    * assertions are enabled. Otherwise a null provider fails later, inside injectMembers.
    */
-  public PianoActivity_MembersInjector(MembersInjector<FragmentActivity> supertypeInjector, Provider<Context> ctxProvider, Provider<Session> mSessionProvider, Provider<FragmentManager> mFragmentManagerProvider, Provider<Recorder> mRecorderProvider, Provider<AudioManager> mVOLUMEProvider, Provider<SimpleDateFormat> formatterProvider, Provider<Calendar> calendarProvider) {
+  public PianoActivity_MembersInjector(MembersInjector<FragmentActivity> supertypeInjector, Provider<Context> ctxProvider, Provider<Session> mSessionProvider, Provider<FragmentManager> mFragmentManagerProvider, Provider<Recorder> mRecorderProvider, Provider<AudioManager> mAudioManagerProvider, Provider<SimpleDateFormat> formatterProvider, Provider<Calendar> calendarProvider) {
     assert supertypeInjector != null;
     this.supertypeInjector = supertypeInjector;
     assert ctxProvider != null;
@@ -43,8 +43,8 @@ public final class PianoActivity_MembersInjector implements MembersInjector<Pian
     this.mFragmentManagerProvider = mFragmentManagerProvider;
     assert mRecorderProvider != null;
     this.mRecorderProvider = mRecorderProvider;
-    assert mVOLUMEProvider != null;
-    this.mVOLUMEProvider = mVOLUMEProvider;
+    assert mAudioManagerProvider != null;
+    this.mAudioManagerProvider = mAudioManagerProvider;
     assert formatterProvider != null;
     this.formatterProvider = formatterProvider;
     assert calendarProvider != null;
@@ -65,12 +65,12 @@ public final class PianoActivity_MembersInjector implements MembersInjector<Pian
     instance.mSession = mSessionProvider.get();
     instance.mFragmentManager = mFragmentManagerProvider.get();
     instance.mRecorder = mRecorderProvider.get();
-    instance.mVOLUME = mVOLUMEProvider.get();
+    instance.mAudioManager = mAudioManagerProvider.get();
     instance.formatter = formatterProvider.get();
     instance.calendar = calendarProvider.get();
   }
 
-  public static MembersInjector<PianoActivity> create(MembersInjector<FragmentActivity> supertypeInjector, Provider<Context> ctxProvider, Provider<Session> mSessionProvider, Provider<FragmentManager> mFragmentManagerProvider, Provider<Recorder> mRecorderProvider, Provider<AudioManager> mVOLUMEProvider, Provider<SimpleDateFormat> formatterProvider, Provider<Calendar> calendarProvider) {  
-      return new PianoActivity_MembersInjector(supertypeInjector, ctxProvider, mSessionProvider, mFragmentManagerProvider, mRecorderProvider, mVOLUMEProvider, formatterProvider, calendarProvider);
+  public static MembersInjector<PianoActivity> create(MembersInjector<FragmentActivity> supertypeInjector, Provider<Context> ctxProvider, Provider<Session> mSessionProvider, Provider<FragmentManager> mFragmentManagerProvider, Provider<Recorder> mRecorderProvider, Provider<AudioManager> mAudioManagerProvider, Provider<SimpleDateFormat> formatterProvider, Provider<Calendar> calendarProvider) {  
+      return new PianoActivity_MembersInjector(supertypeInjector, ctxProvider, mSessionProvider, mFragmentManagerProvider, mRecorderProvider, mAudioManagerProvider, formatterProvider, calendarProvider);
   }
 }

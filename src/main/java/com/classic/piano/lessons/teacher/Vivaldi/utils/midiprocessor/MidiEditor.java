@@ -103,15 +103,15 @@ public class MidiEditor {
         if(trackPos==0){
             int count=2;
             //MANTAIN TEMPO AND TIME SIGNATURE
-            MidiTrack tracko = new MidiTrack();
+            MidiTrack tempoTrack = new MidiTrack();
             for(MidiEvent event : mMidiFile.getTracks().get(0).getEvents()){
                 if(event.getClass().equals(TimeSignature.class)){
                     count--;
-                    tracko.insertEvent(event);
+                    tempoTrack.insertEvent(event);
                 }
                 if(event.getClass().equals(Tempo.class)){
                     count--;
-                    tracko.insertEvent(event);
+                    tempoTrack.insertEvent(event);
                 }
                 // Stops after two matches of either kind, so two Tempo events before a
                 // TimeSignature leave the time signature out.
@@ -119,7 +119,7 @@ public class MidiEditor {
                     break;
                 }
             }
-            mMidiFile.getTracks().add(1,tracko);
+            mMidiFile.getTracks().add(1,tempoTrack);
         }
         mMidiFile.removeTrack(trackPos);
     }
@@ -166,27 +166,27 @@ public class MidiEditor {
      * Recurses to the next track until one has a NoteOn, and the track lookup throws when none is
      * left. Each entry in notes is {tick, 1 for on or 0 for off, note, velocity}.
      */
-    public Song getSongForTrack(int trackPos, @Nullable Double tempRatio) {
+    public Song getSongForTrack(int trackPos, @Nullable Double tempoRatio) {
         if(!checkIfContainsNotes(trackPos)){
-            return getSongForTrack(trackPos+1, tempRatio);
+            return getSongForTrack(trackPos+1, tempoRatio);
         }else {
             long tempo = getTempo();
             notes = new ArrayList<>();
             int program = getProgram(trackPos);
 
             //this is here for checking what type of midi file we have, note on and note off or velocity
-            boolean ONOFFTYPE=false;
+            boolean hasNoteOff=false;
             // One NoteOff anywhere switches the whole track to explicit on/off pairs.
             for (MidiEvent event : mMidiFile.getTracks().get(trackPos).getEvents()) {
                 if(event.getClass().equals(NoteOff.class)){
-                    ONOFFTYPE=true;
+                    hasNoteOff=true;
                     break;
                 }
             }
 
 
             //if note on note off
-            if(ONOFFTYPE) {
+            if(hasNoteOff) {
 
 
                 for (MidiEvent event : mMidiFile.getTracks().get(trackPos).getEvents()) {
@@ -204,7 +204,7 @@ public class MidiEditor {
             }else{
                 // Without NoteOff, a repeated NoteOn on an open pitch closes it. NoteOn 60 at tick
                 // 0 and then at tick 480 gives {0,1,60,v} and {480,0,60,v}.
-                ArrayList<Integer> noteval=new ArrayList<>();
+                ArrayList<Integer> openNotes=new ArrayList<>();
 
                 for (MidiEvent event : mMidiFile.getTracks().get(trackPos).getEvents()) {
                     if (event.getClass().equals(NoteOn.class)) {
@@ -214,12 +214,12 @@ public class MidiEditor {
                         //check if the note is already open
                         //if yes close it with new time
 
-                        if(noteval.contains(note[2])){
-                            noteval.remove(Integer.valueOf(note[2]));
+                        if(openNotes.contains(note[2])){
+                            openNotes.remove(Integer.valueOf(note[2]));
                             note[1] = 0;
                         }
                         else {
-                            noteval.add(note[2]);
+                            openNotes.add(note[2]);
                         }
                         notes.add(note);
 
@@ -233,7 +233,7 @@ public class MidiEditor {
             // Only the first Tempo in track 0 is scaled, since the loop breaks there. A ratio of
             // 1.5 turns 500000 into 750000 microseconds per quarter and plays slower.
             // TimeSignatures after that Tempo are left unchanged.
-            if (tempRatio != null) {
+            if (tempoRatio != null) {
                 for (MidiEvent event : mMidiFile.getTracks().get(0).getEvents()) {
                     if (event.getClass().equals(TimeSignature.class)) {
                         ((TimeSignature)event).setTimeSignature(4,4,24,8);
@@ -245,7 +245,7 @@ public class MidiEditor {
                                 ((TimeSignature)event).getDivision()+"");
                     }
                     else if (event.getClass().equals(Tempo.class)) {
-                        int time = (int) (((Tempo)event).getMpqn()*tempRatio);
+                        int time = (int) (((Tempo)event).getMpqn()*tempoRatio);
                         ((Tempo)event).setMpqn(time);
                         tempo = ((Tempo)event).getMpqn();
                         Log.e("TEMPO",""+((Tempo)event).getMpqn());

@@ -48,13 +48,13 @@ public class NotifyService extends IntentService
     {
         Context context = this.getApplicationContext();
 
-        Intent mIntent = new Intent(this, PianoActivity.class);
+        Intent activityIntent = new Intent(this, PianoActivity.class);
         // Request code 0 with FLAG_UPDATE_CURRENT means every run reuses one PendingIntent and
         // refreshes its extras rather than adding another.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
-        Notification noti = new NotificationCompat.Builder(this)
+        Notification notification = new NotificationCompat.Builder(this)
                 .setContentIntent(pendingIntent)
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setContentTitle(context.getResources().getString(R.string.notification))
@@ -64,20 +64,20 @@ public class NotifyService extends IntentService
                 .setPriority(8)
                 .setSound(soundUri).build();
         // Auto-cancel is also set on the flags, so tapping the notification removes it.
-        noti.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
         // No default sound, which would replace the alarm sound set above.
-        noti.defaults |= Notification.DEFAULT_VIBRATE;
+        notification.defaults |= Notification.DEFAULT_VIBRATE;
 
         // Opaque orange in ARGB; the light blinks 800 ms on and 1000 ms off.
-        noti.ledARGB = 0xFFFFA500;
-        noti.ledOnMS = 800;//Set led blink
-        noti.ledOffMS = 1000;//Set led blink
+        notification.ledARGB = 0xFFFFA500;
+        notification.ledOnMS = 800;//Set led blink
+        notification.ledOffMS = 1000;//Set led blink
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // The fixed id 1 makes each new notification replace the one still shown.
         @SuppressWarnings("all")
         int NOTIFICATION_ID = 1;
-        notificationManager.notify(NOTIFICATION_ID, noti);
+        notificationManager.notify(NOTIFICATION_ID, notification);
     }
 }

@@ -57,10 +57,10 @@ public class SongLoader
      * Loading a Basic Piano Buddy file method
      *
      * @param filePath the songs file path
-     * @param isAsset flag to tell for an asset file or a downloaded midi file
+     * @param isDownloaded flag to tell for an asset file or a downloaded midi file
      * @return a song after loading it from a file
      */
-    private static Song loadBPB(Context ctx, String filePath, boolean isAsset)
+    private static Song loadBPB(Context ctx, String filePath, boolean isDownloaded)
     {
         // If reading fails, these defaults and any notes already parsed are still returned as a
         // song.
@@ -70,7 +70,7 @@ public class SongLoader
 
         try
         {
-            if(!isAsset)
+            if(!isDownloaded)
             {
                 songReader = new BufferedReader(new InputStreamReader(ctx.getAssets().open(filePath)));
             }

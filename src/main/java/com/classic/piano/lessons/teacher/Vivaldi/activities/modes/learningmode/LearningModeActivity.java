@@ -59,7 +59,7 @@ public class LearningModeActivity extends AppCompatActivity implements Keyboard.
     private LearningModeActivityComponent component;
     private Thread learningThread;
     private volatile boolean isLearning;
-    private Handler h = new Handler();
+    private Handler mHandler = new Handler();
     @Inject
     Context ctx;
     @Inject
@@ -199,7 +199,7 @@ public class LearningModeActivity extends AppCompatActivity implements Keyboard.
         @Override
         public void run() {
             // Posted like the marks, so it runs after those a stopped lesson still has queued.
-            h.post(new Runnable() {
+            mHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     mKeyboard.clearKeysToBePressed();
@@ -230,9 +230,9 @@ public class LearningModeActivity extends AppCompatActivity implements Keyboard.
                             // count is the number of keys still marked: +1 for a down event, -1
                             // for an up event.
                             if (note[1] == 1) {
-                                // Keyboard changes go to the main thread through h, which was
+                                // Keyboard changes go to the main thread through mHandler, which was
                                 // created there.
-                                h.post(new Runnable() {
+                                mHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         mKeyboard.addKeyToBePressed(MidiNotes.getPositionForNote(note[2], ctx));
@@ -241,7 +241,7 @@ public class LearningModeActivity extends AppCompatActivity implements Keyboard.
                                 count++;
                             }
                             else {
-                                h.post(new Runnable() {
+                                mHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         mKeyboard.removeKeyToBePressed(MidiNotes.getPositionForNote(note[2], ctx));
@@ -258,7 +258,7 @@ public class LearningModeActivity extends AppCompatActivity implements Keyboard.
                             time = note[0];
                             if(count > 0) {
                                 wasMatched = false;
-                                h.post(new Runnable() {
+                                mHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         mKeyboard.called = false;
@@ -275,7 +275,7 @@ public class LearningModeActivity extends AppCompatActivity implements Keyboard.
                         // After one second, the instrument is stopped, the completion dialog is
                         // shown and the lesson reward is added.
                         isLearning = false;
-                        h.postDelayed(new Runnable() {
+                        mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 mKeyboard.stopInstrument();

@@ -198,12 +198,12 @@ public class ListenModeActivity extends AppCompatActivity implements Keyboard.Ke
     }
 
     @Override
-    public void onKeyPressed(int midiCode, int pointerID) {
+    public void onKeyPressed(int pointer, int key) {
 
     }
 
     @Override
-    public void onKeyUnpressed(int midiCode, int pointerId) {
+    public void onKeyUnpressed(int pointer, int key) {
 
     }
 

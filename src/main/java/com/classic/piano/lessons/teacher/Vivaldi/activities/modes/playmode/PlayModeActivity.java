@@ -60,7 +60,7 @@ public class PlayModeActivity extends AppCompatActivity implements Keyboard.Keyb
 
     private Song mSong;
 
-    Handler test = new Handler();
+    Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -240,9 +240,9 @@ public class PlayModeActivity extends AppCompatActivity implements Keyboard.Keyb
 
                 try {
                     loadSongAndInstrument();
-                    // progressDialog is touched only on the main thread. test was created there,
+                    // progressDialog is touched only on the main thread. mHandler was created there,
                     // so this post runs on it.
-                    test.post(new Runnable() {
+                    mHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             progressDialog.dismiss();

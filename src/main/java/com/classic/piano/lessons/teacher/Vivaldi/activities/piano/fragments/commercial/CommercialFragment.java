@@ -96,12 +96,12 @@ public class CommercialFragment extends Fragment {
     @OnClick(R.id.commercial_fragment_open_ad_btn)
     public void onOpenAdBtnClick() {
         // With no ad loaded, a click does nothing.
-        InterstitialAd adView = AdMobLoader.getInstance().getInterstitialAd();
-        if (adView != null) {
+        InterstitialAd interstitialAd = AdMobLoader.getInstance().getInterstitialAd();
+        if (interstitialAd != null) {
             Global.BACK_BUTTON_BLOCKED = true;
 
-            adView.show();
-            adView.setAdListener(new AdListener() {
+            interstitialAd.show();
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     // The reward is credited only after the ad closes. A new ad is then requested

@@ -47,19 +47,18 @@ public class CreditsAdapter extends RecyclerView.Adapter<CreditsAdapter.ViewHold
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.entry_credits, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        viewHolder.title.setText(creditsList.get(i).first);
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        viewHolder.title.setText(creditsList.get(position).first);
         // Links inside the spanned text only respond to taps when the TextView uses
         // LinkMovementMethod. It is set before the text on every bind.
         viewHolder.content.setMovementMethod(LinkMovementMethod.getInstance());
-        viewHolder.content.setText(creditsList.get(i).second);
+        viewHolder.content.setText(creditsList.get(position).second);
     }
 
     @Override

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class EditBackgroundMusicDialogFragment extends DialogFragment implements EditBackgroundMusicListAdapter.ElementListener {
 
     private String originalFilePath;
-    private MidiEditor mME;
+    private MidiEditor mMidiEditor;
     private ArrayList<Pair<String, Integer>> tracks;
     private EditSongListener callback;
     private ArrayList<Integer> disabledTracks;
@@ -61,11 +61,10 @@ public class EditBackgroundMusicDialogFragment extends DialogFragment implements
         // here in onCreateView.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().setCanceledOnTouchOutside(true);
-        // prepareME must run before fillRV, which reads the track list from mME.
-        prepareME();
+        // prepareMidiEditor must run before fillRV, which reads the track list from mMidiEditor.
+        prepareMidiEditor();
         fillRV();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        mRV.setLayoutManager(layoutManager);
+        mRV.setLayoutManager(new LinearLayoutManager(getContext()));
         ((PianoActivity) getActivity()).setActiveDialog(this);
         return view;
     }
@@ -95,9 +94,9 @@ public class EditBackgroundMusicDialogFragment extends DialogFragment implements
         super.dismiss();
     }
 
-    private void prepareME() {
+    private void prepareMidiEditor() {
         try {
-            mME = new MidiEditor(ctx, originalFilePath);
+            mMidiEditor = new MidiEditor(ctx, originalFilePath);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -108,7 +107,7 @@ public class EditBackgroundMusicDialogFragment extends DialogFragment implements
         // first indexes GENERAL_MIDI_NAMES, so it must lie within that array. second is the track
         // id that is reported back when a row is toggled. A file that could not be read lists no
         // tracks.
-        ArrayList<Pair<Integer, Integer>> programs = mME != null ? mME.getTracksProgramsAndPosition() : new ArrayList<Pair<Integer, Integer>>();
+        ArrayList<Pair<Integer, Integer>> programs = mMidiEditor != null ? mMidiEditor.getTracksProgramsAndPosition() : new ArrayList<Pair<Integer, Integer>>();
         String[] names = ctx.getResources().getStringArray(R.array.GENERAL_MIDI_NAMES);
         tracks = new ArrayList<Pair<String, Integer>>();
         for (Pair<Integer, Integer> program : programs) {
@@ -119,7 +118,7 @@ public class EditBackgroundMusicDialogFragment extends DialogFragment implements
     }
 
     @Override
-    public void onTrackDeleted(int trackId, View v) {
+    public void onTrackToggled(int trackId, View v) {
         // A disabled track is re-enabled at full opacity; otherwise it is disabled and dimmed to
         // 0.3, the same alpha the adapter applies on rebind.
         if (disabledTracks.contains(trackId)) {

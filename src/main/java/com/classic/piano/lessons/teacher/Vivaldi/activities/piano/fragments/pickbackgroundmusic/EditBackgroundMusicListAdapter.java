@@ -37,10 +37,7 @@ public class EditBackgroundMusicListAdapter extends RecyclerView.Adapter<EditBac
     }
 
     public interface ElementListener {
-        /**
-         * pos receives the track id (the pair's second value), not the adapter position.
-         */
-        public void onTrackDeleted(int pos, View v);
+        public void onTrackToggled(int trackId, View v);
     }
 
     public EditBackgroundMusicListAdapter(ElementListener listener, ArrayList<Pair<String, Integer>> tracks, ArrayList<Integer> disabledTracks) {
@@ -50,10 +47,9 @@ public class EditBackgroundMusicListAdapter extends RecyclerView.Adapter<EditBac
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.entry_edit_background_music, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -63,7 +59,7 @@ public class EditBackgroundMusicListAdapter extends RecyclerView.Adapter<EditBac
         viewHolder.name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                callback.onTrackDeleted(tracks.get(pos).second, view);
+                callback.onTrackToggled(tracks.get(pos).second, view);
             }
         });
         viewHolder.name.setText(tracks.get(pos).first);

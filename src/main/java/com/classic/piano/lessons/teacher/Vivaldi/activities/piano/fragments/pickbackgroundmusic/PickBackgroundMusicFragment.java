@@ -163,10 +163,10 @@ public class PickBackgroundMusicFragment extends Fragment implements PickBackgro
     {
         // files belongs to this instance, so a new fragment always indexes once. An existing one
         // re-indexes only when the session reports a newer file change.
-        Session mSession = Session.getInstance(ctx);
+        Session session = Session.getInstance(ctx);
 
         // Re-index only when files changed since the last indexing or nothing was indexed yet
-        if(mSession.getLastFileChangeDate() > mSession.getLastBackgroundsIndexingDate() || files == null)
+        if(session.getLastFileChangeDate() > session.getLastBackgroundsIndexingDate() || files == null)
         {
             // Rebuilt from scratch in list order: SONGS_VERYEASY_ASSETS, SONGS_EASY_ASSETS,
             // SONGS_NORMAL_ASSETS, SONGS_HARD_ASSETS, then downloads.
@@ -193,7 +193,7 @@ public class PickBackgroundMusicFragment extends Fragment implements PickBackgro
                 for(File file : downloadedFiles) { if(file.getName().contains(Global.MIDI_NOTES_EXTENSION)) files.add(file.getAbsolutePath()); }
 
                 // Recorded only after every source was read without an exception.
-                mSession.setLastBackgroundsIndexingDate(System.currentTimeMillis());
+                session.setLastBackgroundsIndexingDate(System.currentTimeMillis());
             }
             catch(Exception e) { e.printStackTrace();}
         }
@@ -245,9 +245,9 @@ public class PickBackgroundMusicFragment extends Fragment implements PickBackgro
         return new File(ctx.getFilesDir().getPath() + File.separator + Global.BACKGROUND_MUSIC_DIRECTORY + filename + Global.MIDI_NOTES_EXTENSION);
     }
     /**
-     * Both callers pass shouldPlayImmedietely as true.
+     * Both callers pass shouldPlayImmediately as true.
      */
-    private void generateSong(final String originalFilePath, final ArrayList<Integer> deactivatedTracksIds, final boolean shouldPlayImmedietely)
+    private void generateSong(final String originalFilePath, final ArrayList<Integer> deactivatedTracksIds, final boolean shouldPlayImmediately)
     {
         new AsyncTask<Void, Boolean, Boolean>()
         {
@@ -289,7 +289,7 @@ public class PickBackgroundMusicFragment extends Fragment implements PickBackgro
                 try{ progressDialog.dismiss();} catch (NullPointerException e) {}
                 // The dialog is closed whether or not the write succeeded; only a completed write
                 // is played.
-                if(isCompleted && shouldPlayImmedietely) callback.onBackgroundMusicPicked(getSongsFile(originalFilePath));
+                if(isCompleted && shouldPlayImmediately) callback.onBackgroundMusicPicked(getSongsFile(originalFilePath));
             }
         }.execute();
     }

@@ -169,10 +169,10 @@ public class PickInstrumentFragment extends Fragment
     }
 
     @Override
-    public void onInstrumentBuy(Instrument tag) {
+    public void onInstrumentBuy(Instrument instrument) {
         // ctx must be a PianoActivity for this cast. The dialog is shown on the activity's
         // fragment manager under Global.BUY_TAG.
-        BuyInstrumentDialogFragment.newInstance(ctx, tag, this).show(((PianoActivity)ctx).getSupportFragmentManager(), Global.BUY_TAG);
+        BuyInstrumentDialogFragment.newInstance(ctx, instrument, this).show(((PianoActivity)ctx).getSupportFragmentManager(), Global.BUY_TAG);
         dialogCreated = true;
     }
 

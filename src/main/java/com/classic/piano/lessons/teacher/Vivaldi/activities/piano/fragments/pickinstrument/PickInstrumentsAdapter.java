@@ -56,7 +56,7 @@ public class PickInstrumentsAdapter
     public ViewHolder onCreateViewHolder
     (
         ViewGroup viewGroup,
-        int i
+        int viewType
     )
     {
 
@@ -72,15 +72,13 @@ public class PickInstrumentsAdapter
                     false
                 );
 
-        final ViewHolder viewHolder = new ViewHolder(rowView);
-
-        return viewHolder;
+        return new ViewHolder(rowView);
     }
 
     @Override
     public void onBindViewHolder
     (
-         ViewHolder mViewHolder,
+         ViewHolder holder,
          final int position
     )
     {
@@ -89,7 +87,7 @@ public class PickInstrumentsAdapter
         // overlay; others show it, and its click listener sends onInstrumentBuy.
         if(InstrumentsOwned.getInstance(ctx).getInstruments().contains(instruments.get(position).key))
         {
-            mViewHolder.mSqrBlockade
+            holder.mSqrBlockade
                     .setVisibility
                             (
                                 View.GONE
@@ -97,7 +95,7 @@ public class PickInstrumentsAdapter
         }
         else
         {
-            mViewHolder
+            holder
                     .mSqrBlockade
                     .setVisibility
                             (
@@ -109,13 +107,13 @@ public class PickInstrumentsAdapter
         // mark and the framed background.
         if(Session.getInstance(ctx).getInstrumentProgram() == instruments.get(position).key)
         {
-            mViewHolder.mCheck
+            holder.mCheck
                     .setVisibility
                             (
                                     View.VISIBLE
                             );
 
-            mViewHolder.mSqrBtn
+            holder.mSqrBtn
                     .setBackgroundResource
                             (
                                     R.drawable.instrument_bg_frame
@@ -125,26 +123,26 @@ public class PickInstrumentsAdapter
         {
             // Resets the check mark and background so a recycled holder loses them from an earlier
             // selected row.
-            mViewHolder.mCheck
+            holder.mCheck
                     .setVisibility
                             (
                                     View.GONE
                             );
 
-            mViewHolder.mSqrBtn
+            holder.mSqrBtn
                     .setBackgroundResource
                             (
                                     R.drawable.empty_button
                             );
         }
 
-        mViewHolder.mSqrBtn
+        holder.mSqrBtn
                 .setImageResource
                         (
                                 buttonIcon
                         );
 
-        mViewHolder.mInstrumentName
+        holder.mInstrumentName
                 .setText
                 (
                     instruments
@@ -157,7 +155,7 @@ public class PickInstrumentsAdapter
 
         // The listener captures the position given at bind time. Listeners are set again on every
         // bind, so recycled holders never keep stale ones.
-        mViewHolder.mSqrBtn.setOnClickListener
+        holder.mSqrBtn.setOnClickListener
         (
                 new View.OnClickListener()
                 {
@@ -181,7 +179,7 @@ public class PickInstrumentsAdapter
                 }
         );
 
-        mViewHolder.mSqrBlockade.setOnClickListener
+        holder.mSqrBlockade.setOnClickListener
         (
                 new View.OnClickListener()
                 {
@@ -206,7 +204,7 @@ public class PickInstrumentsAdapter
 
         // Tapping the check on the already selected instrument reports a repeat pick, not a new
         // one.
-        mViewHolder.mCheck.setOnClickListener
+        holder.mCheck.setOnClickListener
         (
                 new View.OnClickListener()
                 {

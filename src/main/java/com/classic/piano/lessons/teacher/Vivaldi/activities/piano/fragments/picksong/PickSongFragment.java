@@ -557,8 +557,8 @@ public class PickSongFragment extends Fragment implements
                                     // On any error the list is replaced with an empty download
                                     // list, so results from an earlier search do not stay on
                                     // screen.
-                                    DownloadSongAdapter adapter = new DownloadSongAdapter(ctx, new ArrayList<ExternalSong>(), callback);
-                                    mSongsList.setAdapter(adapter);
+                                    DownloadSongAdapter downloadAdapter = new DownloadSongAdapter(ctx, new ArrayList<ExternalSong>(), callback);
+                                    mSongsList.setAdapter(downloadAdapter);
                                     dialog.dismiss();
                                     searchClick = false;
                                     Global.IS_LOADING = false;
@@ -568,10 +568,10 @@ public class PickSongFragment extends Fragment implements
                                 public void onNext(ArrayList<ExternalSong> songs) {
 
                                     ArrayList<ExternalSong> songsToDisplay = new ArrayList<ExternalSong>();
-                                    ArrayList<String> filesList = new ArrayList<String>();
+                                    ArrayList<String> downloadedPaths = new ArrayList<String>();
                                     File[] filesArr = new File(ctx.getFilesDir().getPath() + File.separator + Global.DOWNLOAD_MIDI_DIRECTORY).listFiles();
                                     for (File f : filesArr) {
-                                        filesList.add(f.getAbsolutePath());
+                                        downloadedPaths.add(f.getAbsolutePath());
                                     }
                                     // skip songs that are already downloaded
                                     for (ExternalSong song : songs) {
@@ -587,12 +587,12 @@ public class PickSongFragment extends Fragment implements
                                         // Matching is an exact string compare against absolute
                                         // paths. Any difference in separators or case counts as
                                         // "not downloaded".
-                                        if (!filesList.contains(songPath))
+                                        if (!downloadedPaths.contains(songPath))
                                             songsToDisplay.add(song);
                                     }
 
-                                    DownloadSongAdapter adapter = new DownloadSongAdapter(ctx, songsToDisplay, callback);
-                                    mSongsList.setAdapter(adapter);
+                                    DownloadSongAdapter downloadAdapter = new DownloadSongAdapter(ctx, songsToDisplay, callback);
+                                    mSongsList.setAdapter(downloadAdapter);
                                     dialog.dismiss();
                                     searchClick = false;
                                     // The flag must be raised before setText and lowered after it.
@@ -643,7 +643,7 @@ public class PickSongFragment extends Fragment implements
             }
 
             @Override
-            protected Boolean doInBackground(Void... arg0) {
+            protected Boolean doInBackground(Void... params) {
 
                 MidiFile midi = null;
                 try {
@@ -674,13 +674,13 @@ public class PickSongFragment extends Fragment implements
             }
 
             @Override
-            protected void onPostExecute(Boolean b) {
+            protected void onPostExecute(Boolean saved) {
                 // Closes the dialog and IS_LOADING state opened in onDownloadClicked. onNext there
                 // leaves both set for this step to clear.
                 dialog.dismiss();
                 Global.IS_LOADING = false;
-                Toast.makeText(ctx, getResources().getString(b ? R.string.download_song_ok : R.string.song_error), Toast.LENGTH_SHORT).show();
-                super.onPostExecute(b);
+                Toast.makeText(ctx, getResources().getString(saved ? R.string.download_song_ok : R.string.song_error), Toast.LENGTH_SHORT).show();
+                super.onPostExecute(saved);
             }
         }.execute();
     }
@@ -986,9 +986,9 @@ public class PickSongFragment extends Fragment implements
     }
 
     @Override
-    public void onSongBuy(String songName, String songId) {
+    public void onSongBuy(String songName, String songData) {
         if (!tutorialShow) {
-            BuySongDialogFragment.newInstance(ctx, songName, songId, this).show(((PianoActivity) ctx).getSupportFragmentManager(), Global.BUY_TAG);
+            BuySongDialogFragment.newInstance(ctx, songName, songData, this).show(((PianoActivity) ctx).getSupportFragmentManager(), Global.BUY_TAG);
         }
     }
 

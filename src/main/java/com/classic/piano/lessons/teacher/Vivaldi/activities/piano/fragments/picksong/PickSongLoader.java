@@ -99,7 +99,7 @@ public class PickSongLoader
     }
 
     @Override
-    protected void onPostExecute(final Void responce) {
+    protected void onPostExecute(final Void result) {
         // Replaces the adapter field, so getAdapter returns the constructor's adapter until this
         // runs.
         adapter = new PickSongListAdapter(ctx, callback, filesList, type);

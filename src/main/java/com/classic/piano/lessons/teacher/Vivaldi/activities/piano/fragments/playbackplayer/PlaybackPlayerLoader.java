@@ -47,7 +47,7 @@ public class PlaybackPlayerLoader extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
         // The adapter is only built here; attaching it waits for onPostExecute, because
         // RecyclerView must be touched on the UI thread.
-        adapter = new TracksAdapter(ctx, getTracksNames(), callback);
+        adapter = new TracksAdapter(ctx, getTrackFiles(), callback);
         return null;
     }
 
@@ -57,7 +57,7 @@ public class PlaybackPlayerLoader extends AsyncTask<Void, Void, Void> {
         dialog.dismiss();
     }
 
-    private ArrayList<File> getTracksNames() {
+    private ArrayList<File> getTrackFiles() {
         ArrayList<File> result = new ArrayList<>();
         File dir = new File(ctx.getFilesDir().getPath() + File.separator + Global.RECORD_FILE_DIRECTORY);
         File[] files = dir.listFiles();

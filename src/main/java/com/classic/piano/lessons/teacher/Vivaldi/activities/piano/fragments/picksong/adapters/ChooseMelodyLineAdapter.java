@@ -52,7 +52,7 @@ public class ChooseMelodyLineAdapter extends RecyclerView.Adapter<ChooseMelodyLi
         if (tracks.get(position).getTrack().second != currentId) {
             holder.name.setAlpha(0.5f);
         } else {
-            callback.onTrackChoosen(tracks.get(position).getTrack().second);
+            callback.onTrackChosen(tracks.get(position).getTrack().second);
             holder.name.setAlpha(1.0f);
         }
 
@@ -60,15 +60,15 @@ public class ChooseMelodyLineAdapter extends RecyclerView.Adapter<ChooseMelodyLi
         // alpha and reported as the default.
         if (currentId <= 0 && position == 0) {
             holder.name.setAlpha(1.0f);
-            callback.onTrackChoosen(tracks.get(position).getTrack().second);
+            callback.onTrackChosen(tracks.get(position).getTrack().second);
         }
 
 
         holder.name.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 currentId = tracks.get(position).getTrack().second;
-                callback.onTrackChoosen(currentId);
+                callback.onTrackChosen(currentId);
                 // Rebinds every row so that only the new selection stays at full alpha.
                 notifyDataSetChanged();
             }
@@ -85,7 +85,7 @@ public class ChooseMelodyLineAdapter extends RecyclerView.Adapter<ChooseMelodyLi
 
 
     public interface ChooseMelodyListener {
-        void onTrackChoosen(int id);
+        void onTrackChosen(int id);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -121,7 +121,6 @@ public class PickSongListAdapter extends RecyclerView.Adapter<PickSongListAdapte
         }
 
 
-        final String finalSongName = songName;
         holder.learnButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -148,7 +147,7 @@ public class PickSongListAdapter extends RecyclerView.Adapter<PickSongListAdapte
         });
 
         // Delete receives the displayed name, not the file name.
-        final String trimmedName = finalSongName;
+        final String trimmedName = songName;
 
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -177,7 +176,7 @@ public class PickSongListAdapter extends RecyclerView.Adapter<PickSongListAdapte
         holder.favouritesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setFavourite(songsList.get(position));
+                toggleFavourite(songsList.get(position));
                 if (isFavourite(songsList.get(position))) {
                     Picasso.with(ctx).load(R.drawable.star_active).placeholder(R.drawable.star_active).into(holder.favouritesButton);
                 } else {
@@ -192,9 +191,9 @@ public class PickSongListAdapter extends RecyclerView.Adapter<PickSongListAdapte
     /**
      * Favourites match on the full path string, not the displayed name.
      */
-    private boolean isFavourite(String name) {
+    private boolean isFavourite(String path) {
         Set<String> pathList = sharedPreferences.getStringSet("favourites", null);
-        return pathList != null && pathList.contains(name);
+        return pathList != null && pathList.contains(path);
     }
 
 
@@ -202,19 +201,19 @@ public class PickSongListAdapter extends RecyclerView.Adapter<PickSongListAdapte
      * Toggles the path: removes it if present, otherwise adds it. The first favourite creates the
      * set, and the count is stored under "size" next to it.
      */
-    public void setFavourite(String name) {
+    public void toggleFavourite(String path) {
         Set<String> pathList = sharedPreferences.getStringSet("favourites", null);
         if (pathList != null) {
             // A copy: the set that preferences return must not be changed in place.
             pathList = new HashSet<>(pathList);
-            if (pathList.contains(name)) {
-                pathList.remove(name);
+            if (pathList.contains(path)) {
+                pathList.remove(path);
             } else {
-                pathList.add(name);
+                pathList.add(path);
             }
         } else {
             pathList = new HashSet<>();
-            pathList.add(name);
+            pathList.add(path);
         }
 
         // apply() writes asynchronously.
@@ -287,9 +286,9 @@ public class PickSongListAdapter extends RecyclerView.Adapter<PickSongListAdapte
 
         void onListenSongPick(String path, ListType type);
 
-        void onSongBuy(String songname, String songId);
+        void onSongBuy(String songName, String songData);
 
-        void onSongDelete(String songId, String songPath, ListType type);
+        void onSongDelete(String songName, String songPath, ListType type);
 
         void onErrorClicked(int pageId);
     }

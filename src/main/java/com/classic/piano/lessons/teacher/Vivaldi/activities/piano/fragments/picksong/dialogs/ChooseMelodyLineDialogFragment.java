@@ -57,7 +57,7 @@ public class ChooseMelodyLineDialogFragment extends DialogFragment implements
 
     ArrayList<TracksSort> tracks;
     String originalFilePath;
-    MidiEditor mME;
+    MidiEditor mMidiEditor;
 
     @Bind(R.id.edit_background_music_dialog_info_tv)
     InfoTextView questionTv;
@@ -122,14 +122,14 @@ public class ChooseMelodyLineDialogFragment extends DialogFragment implements
         String songIdString = noExtension.substring(noExtension.lastIndexOf(Global.PAGEID_EXTENSION) + 1);
         songId = Integer.parseInt(songIdString);
 
-        // The callbacks read mME, which is created a few lines below. They are delivered on the
+        // The callbacks read mMidiEditor, which is created a few lines below. They are delivered on the
         // main thread, so they cannot run before this method returns.
         getStats(songId);
 
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().setCanceledOnTouchOutside(true);
 
-        prepareME();
+        prepareMidiEditor();
 
         questionTv.setText(ctx.getResources().getString(R.string.choose_melody_line_dialog_question));
 
@@ -158,34 +158,34 @@ public class ChooseMelodyLineDialogFragment extends DialogFragment implements
 
                         // On failure, every track is listed with count 0, percussion included.
                         // An unreadable file has no tracks to list.
-                        ArrayList<Pair<Integer, Integer>> programs = mME != null ? mME.getTracksProgramsAndPosition() : new ArrayList<Pair<Integer, Integer>>();
-                        String[] powStr = ctx.getResources().getStringArray(R.array.GENERAL_MIDI_NAMES);
+                        ArrayList<Pair<Integer, Integer>> programs = mMidiEditor != null ? mMidiEditor.getTracksProgramsAndPosition() : new ArrayList<Pair<Integer, Integer>>();
+                        String[] midiNames = ctx.getResources().getStringArray(R.array.GENERAL_MIDI_NAMES);
                         tracks = new ArrayList<>();
 
                         for (Pair<Integer, Integer> p : programs) {
                             // p.first is the MIDI program number, used as an index into
                             // GENERAL_MIDI_NAMES. p.second is the track position.
-                            tracks.add(new TracksSort(new Pair<>(powStr[p.first], p.second), 0));
+                            tracks.add(new TracksSort(new Pair<>(midiNames[p.first], p.second), 0));
                         }
                         fillRV(songId);
                     }
 
                     @Override
-                    public void onNext(ArrayList<SongStats> songsList) {
-                        ArrayList<Pair<Integer, Integer>> programs = mME != null ? mME.getTracksProgramsAndPosition() : new ArrayList<Pair<Integer, Integer>>();
-                        String[] powStr = ctx.getResources().getStringArray(R.array.GENERAL_MIDI_NAMES);
+                    public void onNext(ArrayList<SongStats> stats) {
+                        ArrayList<Pair<Integer, Integer>> programs = mMidiEditor != null ? mMidiEditor.getTracksProgramsAndPosition() : new ArrayList<Pair<Integer, Integer>>();
+                        String[] midiNames = ctx.getResources().getStringArray(R.array.GENERAL_MIDI_NAMES);
                         tracks = new ArrayList<>();
 
                         for (Pair<Integer,Integer> p : programs) {
                             int counter = 0;
                             // Stats are matched to tracks by position. If several match, the last
                             // one wins. A track with no stat keeps 0.
-                            for (SongStats st : songsList) {
+                            for (SongStats st : stats) {
                                 if (st.getMusicPath() == p.second) counter = st.getCounter();
                             }
                             // Percussion tracks are left out only when stats arrived.
-                            if (!"PERCUSSION".equals(powStr[p.first]))
-                                tracks.add(new TracksSort(new Pair<>(powStr[p.first], p.second), counter));
+                            if (!"PERCUSSION".equals(midiNames[p.first]))
+                                tracks.add(new TracksSort(new Pair<>(midiNames[p.first], p.second), counter));
                         }
 
                         // No selectable tracks, for example a file with only percussion: report
@@ -242,13 +242,13 @@ public class ChooseMelodyLineDialogFragment extends DialogFragment implements
     }
 
     /**
-     * A failure to open the file is printed, and mME is left null; the stats callbacks then find
+     * A failure to open the file is printed, and mMidiEditor is left null; the stats callbacks then find
      * no tracks, so a song that cannot be read is handled as one with no melody line.
      */
-    private void prepareME() {
+    private void prepareMidiEditor() {
 
         try {
-            mME = new MidiEditor(ctx, originalFilePath);
+            mMidiEditor = new MidiEditor(ctx, originalFilePath);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -299,7 +299,7 @@ public class ChooseMelodyLineDialogFragment extends DialogFragment implements
     }
 
     @Override
-    public void onTrackChoosen(int id) {
+    public void onTrackChosen(int id) {
         currentId = id;
     }
 

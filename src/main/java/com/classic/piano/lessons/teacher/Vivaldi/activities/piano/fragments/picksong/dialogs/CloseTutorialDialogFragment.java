@@ -67,14 +67,14 @@ public class CloseTutorialDialogFragment extends DialogFragment{
     }
 
     public static CloseTutorialDialogFragment newInstance(Context ctx, TutorialListener callback,
-                                                          boolean text) {
+                                                          boolean changeText) {
         CloseTutorialDialogFragment frag = new CloseTutorialDialogFragment();
         frag.ctx = ctx;
         frag.setStyle(DialogFragment.STYLE_NO_FRAME, 0);
         frag.callback = callback;
         // Back press and outside taps do not close it. Only the buttons or a pause do.
         frag.setCancelable(false);
-        frag.changeText = text;
+        frag.changeText = changeText;
         return frag;
     }
 
