@@ -147,22 +147,22 @@ public class PickSongFragment$$ViewBinder<T extends PickSongFragment> implements
     target.tutorialRl = finder.castView(view, R.id.tutorial_rl, "field 'tutorialRl'");
     view = finder.findRequiredView(source, R.id.tutorial_text_tv, "field 'tutorial2Tv'");
     target.tutorial2Tv = finder.castView(view, R.id.tutorial_text_tv, "field 'tutorial2Tv'");
-    view = finder.findRequiredView(source, R.id.tutorial_left_ib, "field 'prevTutorialBtn' and method 'tutoralPrev'");
+    view = finder.findRequiredView(source, R.id.tutorial_left_ib, "field 'prevTutorialBtn' and method 'tutorialPrev'");
     target.prevTutorialBtn = finder.castView(view, R.id.tutorial_left_ib, "field 'prevTutorialBtn'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
-          target.tutoralPrev();
+          target.tutorialPrev();
         }
       });
-    view = finder.findRequiredView(source, R.id.tutorial_right_ib, "field 'nextTutorialBtn' and method 'tutoralNext'");
+    view = finder.findRequiredView(source, R.id.tutorial_right_ib, "field 'nextTutorialBtn' and method 'tutorialNext'");
     target.nextTutorialBtn = finder.castView(view, R.id.tutorial_right_ib, "field 'nextTutorialBtn'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
-          target.tutoralNext();
+          target.tutorialNext();
         }
       });
     // The close, playback and search buttons are bound to handlers only; they have no fields, so
@@ -183,14 +183,12 @@ public class PickSongFragment$$ViewBinder<T extends PickSongFragment> implements
           target.openPlaybackFragment();
         }
       });
-    // Goes to the fragment's onTextChanged(), the online search. That is not the TextWatcher
-    // callback of the same name above.
-    view = finder.findRequiredView(source, R.id.pick_song_fragment_search_ib, "method 'onTextChanged'");
+    view = finder.findRequiredView(source, R.id.pick_song_fragment_search_ib, "method 'onSearchClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
-          target.onTextChanged();
+          target.onSearchClick();
         }
       });
   }

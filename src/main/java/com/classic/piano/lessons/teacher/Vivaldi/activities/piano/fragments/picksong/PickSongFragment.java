@@ -174,7 +174,7 @@ public class PickSongFragment extends Fragment implements
      * matches no case and changes nothing.
      */
     @OnClick(R.id.tutorial_right_ib)
-    public void tutoralNext() {
+    public void tutorialNext() {
         if (tutorialShow) {
             tutorialCounter++;
             setupTutorial();
@@ -186,7 +186,7 @@ public class PickSongFragment extends Fragment implements
      * 1 through this button.
      */
     @OnClick(R.id.tutorial_left_ib)
-    public void tutoralPrev() {
+    public void tutorialPrev() {
         if (tutorialShow) {
             tutorialCounter--;
             setupTutorial();
@@ -487,7 +487,7 @@ public class PickSongFragment extends Fragment implements
     @OnEditorAction(R.id.pick_song_fragment_search_et)
     public boolean onEditor() {
         if (!tutorialShow) {
-            onTextChanged();
+            onSearchClick();
             KeyboardUtil.hideKeyboard(getActivity(), getView());
         }
         return true;
@@ -515,7 +515,7 @@ public class PickSongFragment extends Fragment implements
     }
 
     @OnClick(R.id.pick_song_fragment_search_ib)
-    public void onTextChanged() {
+    public void onSearchClick() {
         if (!tutorialShow) {
             if (!searchClick) {
                 if (searchEditText.getText().toString().length() > 0) {
@@ -546,12 +546,12 @@ public class PickSongFragment extends Fragment implements
                                 @Override
                                 public void onError(Throwable e) {
                                     // When ErrorChecker returns true, a new token is generated
-                                    // before onTextChanged is called again. searchClick is reset
+                                    // before onSearchClick is called again. searchClick is reset
                                     // first, or that call would ignore the search.
                                     if (ErrorChecker.checkError(e.toString(), ctx)) {
                                         ServiceGenerator.generateToken();
                                         searchClick = false;
-                                        onTextChanged();
+                                        onSearchClick();
                                     }
                                     Log.e("myERROR", e.toString());
                                     // On any error the list is replaced with an empty download
