@@ -121,6 +121,8 @@ public class OnlineSongsTest {
         waitFor(() -> !drums.exists());
         String auto = "{\"id\":104,\"message\":\"" + activity.getString(R.string.auto_report_message) + "\"";
         waitFor(() -> SongServerProcess.call("reports", null, null).contains(auto));
+        waitFor(() -> !names(R.id.entry_pick_song_song_name_tv).contains("Drum Solo")
+                && names(R.id.entry_pick_song_song_name_tv).contains("Walking Bass Blues")); // downloads reloaded
 
         // a download that cannot be read has no melody line either
         row(R.id.entry_pick_song_song_name_tv, "Walking Bass Blues").findViewById(R.id.entry_pick_song_learn_mode_ib).performClick();
