@@ -360,7 +360,6 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean returnValue = true;
         try {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
@@ -377,17 +376,16 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
 
                 case KeyEvent.KEYCODE_VOLUME_UP:
                     mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
-                    return returnValue;
+                    return true;
 
                 case KeyEvent.KEYCODE_VOLUME_DOWN:
                     mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
-                    return returnValue;
+                    return true;
             }
         } catch (SecurityException e) {
             Log.e("SE", e.toString());
         }
-        returnValue = super.onKeyDown(keyCode, event);
-        return returnValue;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -475,12 +473,12 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
         mSizeSeekBar.setMax(mKeyboard.getKeysCountRange());
         // Size progress is offset by 8, so progress 0 shows 8 white keys. A default of 15 gives
         // progress 7 and changeKeysCount(15).
-        mSizeSeekBar.setProgress(mKeyboard.getInstrument().getDefaultWhiteKeysCountToShow() - 8);
-        mKeyboard.changeKeysCount(mSizeSeekBar.getProgress() + 8);
+        mSizeSeekBar.setProgress(mKeyboard.getInstrument().getDefaultWhiteKeysCountToShow() - Keyboard.MIN_KEYS_COUNT);
+        mKeyboard.changeKeysCount(mSizeSeekBar.getProgress() + Keyboard.MIN_KEYS_COUNT);
         mSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                mKeyboard.changeKeysCount(progress + 8);
+                mKeyboard.changeKeysCount(progress + Keyboard.MIN_KEYS_COUNT);
                 // The position range depends on the key count, so its maximum is recomputed on
                 // every size change.
                 mPositionSeekBar.setMax(mKeyboard.getKeysPositionRange());
@@ -625,7 +623,7 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
                         if (!Global.IS_LOADING) {
                             // This fires only when no loading is in progress and there has been no
                             // user interaction for longer than the timer interval.
-                            if ((System.currentTimeMillis() - lastActivityTime) > 99915000L) {
+                            if ((System.currentTimeMillis() - lastActivityTime) > AdMobLoader.INTERSTITIAL_INACTIVITY_MINIMUM) {
                                 if (checkIfRateUsDialogPossible()) {
                                     openRateUsDialogIfPossible();
                                 } else {
@@ -637,7 +635,7 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
                 });
             }
         };
-        inactivityTimer.schedule(tt, 99915000L, 99915000L);
+        inactivityTimer.schedule(tt, AdMobLoader.INTERSTITIAL_INACTIVITY_MINIMUM, AdMobLoader.INTERSTITIAL_INACTIVITY_MINIMUM);
     }
 
     private void initializeInjections() {

@@ -9,6 +9,7 @@ import com.classic.piano.lessons.teacher.Vivaldi.R;
 import com.classic.piano.lessons.teacher.Vivaldi.globals.Global;
 import com.classic.piano.lessons.teacher.Vivaldi.instruments.Instrument;
 import com.classic.piano.lessons.teacher.Vivaldi.instruments.InstrumentCategory;
+import com.classic.piano.lessons.teacher.Vivaldi.keyboard.Keyboard;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,7 +65,7 @@ public class MidiInstrument extends Instrument {
      * The whole keyboard, notes 21 (A0) to 108 (C8).
      */
     public MidiInstrument(Context ctx, int program) {
-        this(ctx, program, new int[]{21, 108});
+        this(ctx, program, new int[]{Keyboard.LOWEST_NOTE, Keyboard.LOWEST_NOTE + 87});
     }
 
     /**
@@ -227,7 +228,7 @@ public class MidiInstrument extends Instrument {
                     render(sum);
                 }
                 for (int i = 0; i < BLOCK; i++) {
-                    int value = (int) (Math.max(-1f, Math.min(1f, sum[i] * GAIN)) * 32767);
+                    int value = (int) (Math.max(-1f, Math.min(1f, sum[i] * GAIN)) * Short.MAX_VALUE);
                     pcm[2 * i] = (byte) value;
                     pcm[2 * i + 1] = (byte) (value >> 8);
                 }

@@ -24,7 +24,7 @@ public class Song
      * @param instrumentTag the instrument tag of the song
      * @param tempo the delay tempo
      * @param notes the notes in the song
-     * @param background the background image file
+     * @param background the background music file
      * @param resolution the resolution of the current song
      */
     public Song(int instrumentTag, long tempo, ArrayList<int[]> notes, File background, int resolution)

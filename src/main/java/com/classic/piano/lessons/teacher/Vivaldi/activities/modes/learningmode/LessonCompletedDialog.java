@@ -61,9 +61,7 @@ public class LessonCompletedDialog extends DialogFragment {
         LessonCompletedDialog dialog = new LessonCompletedDialog();
 
 
-        final int style = DialogFragment.STYLE_NO_FRAME;
-        final int theme = 0;
-        dialog.setStyle(style, theme);
+        dialog.setStyle(DialogFragment.STYLE_NO_FRAME, 0);
 
         return dialog;
     }
@@ -83,13 +81,12 @@ public class LessonCompletedDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Back on the dialog goes to the activity, so the blocked-back rule applies here too.
-        Dialog d = new Dialog(getActivity(), getTheme()) {
+        return new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
                 getActivity().onBackPressed();
             }
         };
-        return d;
     }
 
     @Override

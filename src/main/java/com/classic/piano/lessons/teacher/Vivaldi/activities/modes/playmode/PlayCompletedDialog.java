@@ -159,7 +159,7 @@ public class PlayCompletedDialog extends DialogFragment {
 
         Drawable coin = ctx.getResources().getDrawable(R.drawable.cash_note);
         // The coin is a square one text line high, so it sits inline with the text.
-        coin.setBounds(0, 0, (int)mInfo.getLineHeight(), (int)mInfo.getLineHeight());
+        coin.setBounds(0, 0, mInfo.getLineHeight(), mInfo.getLineHeight());
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         ssb.append(ctx.getString(R.string.play_mode_info1));
         ssb.append(" ");

@@ -121,7 +121,7 @@ public class PlayModeActivity extends AppCompatActivity implements Keyboard.Keyb
             // A missing difficulty defaults to 1. A missing file name or melody leaves filePath
             // null and trackId 0.
             if(bundle.containsKey("song_difficulty"))   difficulty = bundle.getDouble("song_difficulty");
-            else                                        difficulty = 1f;
+            else                                        difficulty = 1.0;
             if(bundle.containsKey("song_melody"))     trackId = bundle.getInt("song_melody");
         }
     }

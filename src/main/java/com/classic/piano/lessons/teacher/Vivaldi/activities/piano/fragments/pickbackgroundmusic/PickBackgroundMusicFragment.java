@@ -98,7 +98,7 @@ public class PickBackgroundMusicFragment extends Fragment implements PickBackgro
     {
         View view = inflater.inflate(R.layout.fragment_pick_background_music,container,false);
         ButterKnife.bind(this, view);
-        backgroundMusic.setAlpha((float)0.3);
+        backgroundMusic.setAlpha(0.3f);
         ((PianoActivity) getActivity()).setupToolbar(mPickSongBtn,mMenuBtn,mPickInstrumentBtn,backgroundMusic);
         mSongsList.setLayoutManager(new LinearLayoutManager(ctx, LinearLayoutManager.VERTICAL, false));
 

@@ -7,6 +7,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
@@ -54,7 +55,7 @@ public class BuyInstrumentDialogFragment extends DialogFragment {
         if (Cash.getInstance(ctx).getCash() >= instrument.price) {
             // The price is deducted by adding its negative. For example, a balance of 500 and a
             // price of 200 leave 300.
-            Cash.getInstance(ctx).addCash((-1) * instrument.price);
+            Cash.getInstance(ctx).addCash(-instrument.price);
             InstrumentsOwned.getInstance(ctx).addInstrument(instrument.key);
 
             // The listener is called only after the cash and the ownership are stored, so it
@@ -94,7 +95,7 @@ public class BuyInstrumentDialogFragment extends DialogFragment {
         ButterKnife.bind(this, rootView);
 
         // The title feature has to be requested before the dialog content is shown.
-        getDialog().getWindow().requestFeature(STYLE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().setCanceledOnTouchOutside(true);
         mPriceTV.setText(instrument.getPriceString(ctx, mPriceTV));
         ((PianoActivity)getActivity()).setActiveDialog(this);

@@ -36,9 +36,7 @@ public class PickCategoryAdapter extends RecyclerView.Adapter<PickCategoryAdapte
         View rowView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.entry_pick_category, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(rowView, ctx, callback);
-
-        return viewHolder;
+        return new ViewHolder(rowView, ctx, callback);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class TracksAdapter extends RecyclerView.Adapter<TracksAdapter.ViewHolder
     public TracksAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, final int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.entry_playback_player, viewGroup, false);
-        final ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
