@@ -114,9 +114,9 @@ public class CommercialFragment extends Fragment {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     Global.BACK_BUTTON_BLOCKED = false;
-                    super.onAdFailedToLoad(i);
+                    super.onAdFailedToLoad(errorCode);
                 }
             });
         }
